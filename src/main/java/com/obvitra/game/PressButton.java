@@ -1,0 +1,179 @@
+package com.obvitra.game;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.math.i;
+import com.p3q.obvitra.core.MessageOverlay;
+import com.p3q.obvitra.core.Settings;
+import com.p3q.obvitra.core.Sounds;
+import com.p3q.obvitra.core.Theme;
+
+import java.lang.reflect.Method;
+
+/**
+ * A button drawn each frame relative to the camera, which toggles, plays a click sound and calls a
+ * reflected method on the screen when touched.
+ */
+public final class PressButton {
+    boolean showPressed;
+    Texture pressedTexture;
+    i startOffset;
+    i endOffset;
+    public float posX, posY, width, height;
+    public Method callback;
+    private GameScreen screen;
+    private Texture normalTexture;
+    private Texture currentTexture;
+    private a_2 batch;
+    private m target;
+    /**
+     * Starts above the 0.40 s threshold so the first touch is taken at once.
+     */
+    private float checkTimer = 1;
+    private float effectDuration = .25f;
+    /**
+     * Starts just past effectDuration, so no flash runs until a click resets it.
+     */
+    private float effectTime = .26f;
+    private Color effect;
+    public boolean resetOnClick = false;
+
+    boolean animating = false;
+    float animTime = 0;
+    public float animDuration = .65f;
+    public float animDelay = 1.0f;
+
+    public boolean circular = true;
+
+    public int state = 0;
+
+    PressButton(GameScreen s, a_2 b, m target) {
+        init(s, b, target, 0, 0, 100, 100);
+    }
+
+    PressButton(GameScreen s, a_2 b, m target, float x, float y, float width, float height) {
+        init(s, b, target, x, y, width, height);
+    }
+
+    private void init(GameScreen s, a_2 b, m target, float x, float y, float width, float height) {
+        this.screen = s;
+        batch = b;
+        this.target = target;
+        posX = x;
+        posY = y;
+        this.width = width;
+        this.height = height;
+        showPressed = false;
+    }
+
+    /**
+     * Draws the button and handles touches; must be called once per frame between the batch's
+     * begin and end.
+     */
+    public void update(float dt) {
+        effect = null;
+        if (effectTime < effectDuration) {
+            // The batch colour is saved here and restored after drawing, so the flash does not
+            // tint later draws.
+            effect = batch.a();
+
+            float ratio = effectTime / effectDuration;
+            // The alpha dips along a half sine: full at the start and end, down to 0.3 times at
+            // the midpoint.
+            float val = 1 - (float) Math.sin(3.14f * ratio);
+
+            batch.a(effect.r, effect.g, effect.b, (.3f + val * .7f) * effect.a);
+            effectTime += dt;
+        }
+
+        if (!showPressed) {
+            currentTexture = normalTexture;
+        } else {
+            currentTexture = pressedTexture;
+        }
+
+        if (!animating) {
+            batch.a(currentTexture, Theme.cameraPos.d + posX - width / 2, Theme.cameraPos.e - Gdx.graphics.getHeight() + posY - height / 2, width, height);
+        } else {
+            animTime += dt;
+            // After delay plus duration the button rests at its base position and the animation
+            // stops.
+            if (animTime > animDuration + animDelay) {
+                //draw base position at last
+                batch.a(currentTexture, Theme.cameraPos.d + posX - width / 2, Theme.cameraPos.e - Gdx.graphics.getHeight() + posY - height / 2, width, height);
+                animating = false;
+            } else {
+                float val = 0;
+                if (animTime > animDelay) {
+                    // A quarter sine eases from the start offset toward start plus endOffset; val
+                    // stays 0 during the delay.
+                    val = (float) Math.sin(1.57f * (animTime - animDelay) / animDuration);
+                }
+
+                batch.a(currentTexture, Theme.cameraPos.d + startOffset.d - width / 2 + endOffset.d * val, val * endOffset.e + (Theme.cameraPos.e - Gdx.graphics.getHeight() + startOffset.e - height / 2), width, height);
+            }
+        }
+
+        if (effect != null) {
+            batch.a(effect);
+        }
+
+        checkTimer += dt;
+
+        // Touches are ignored within 0.40 s of the last check, at nonzero max speed, and while a
+        // message overlay is shown.
+        if (checkTimer > .40f && !(Settings.maxSpeed > 0) && Gdx.input.c() && !MessageOverlay.isVisible()) {
+
+            // Screen y is flipped so that it grows upward like the drawing coordinates.
+            i touch = new i(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
+            float posCenterX = posX + (Gdx.graphics.getWidth() * 0.5f - target.a.a);
+            float posCenterY = posY;
+
+            boolean match = false;
+
+            if (circular) {
+                // Circular hit test: the touch must lie within half the width of the centre;
+                // height is not used.
+                match = (touch.b(posCenterX + Theme.cameraPos.d, posCenterY) < width / 2.0f);
+            } else {
+                float lx = posCenterX + Theme.cameraPos.d;
+                if ((touch.d < lx + width / 2.0f) && (touch.d > lx - width / 2.0f) && (touch.e < posCenterY + height / 2.0f) && (touch.e > posCenterY - height / 2.0f)) {
+                    match = true;
+                }
+            }
+
+            if (match) {
+                if (resetOnClick)
+                    effectTime = 0;
+
+                if (pressedTexture != null)
+                    showPressed = !showPressed;
+                try {
+                    if (callback != null) {
+                        // The callback is invoked on the screen with no arguments; any failure is
+                        // only logged so a bad handler cannot stop the frame.
+                        callback.invoke(screen, null);
+                    }
+                } catch (Exception e) {
+                    Gdx.app.log("err", e.toString());
+                }
+
+                if (Sounds.soundEnabled) {
+                    Sounds.sfxClick.a();
+                }
+            }
+            // Reset only while the screen is pressed, so holding a finger down fires at most every
+            // 0.40 s.
+            checkTimer = 0;
+        }
+    }
+
+    public void setNormalTexture(Texture t) {
+        normalTexture = t;
+        normalTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
+    }
+}

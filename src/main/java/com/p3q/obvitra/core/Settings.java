@@ -1,0 +1,103 @@
+package com.p3q.obvitra.core;
+
+import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.r;
+import com.p3q.obvitra.level.GameLevel;
+
+public final class Settings {
+
+	public static float jumpForce;
+	public static float hoverOffset;
+	public static float targetY;
+
+	public static float scrollSpeed;
+	public static boolean infoLoaded;
+	private static float blinkTimer;
+	
+	public static int stage;
+	public static i playerPos;
+	public static boolean soundOn;
+	public static float spawnRate;
+	public static int maxStage;
+	public static int coinCount;
+	public static int highScore;
+	public static float fallSpeed;
+	public static float gravity;
+	public static float maxSpeed;
+	public static float speedFactor;
+	public static float startX;
+	public static float startY;
+	public static float minSpeed;
+	public static GameLevel currentLevel;
+	public static GameLevel nextLevel;
+	public static int  selectedIndex;
+	public static float volume;
+	public static float musicVolume;
+	public static boolean paused;
+	public static int lives;
+	public static String appName = "shit";
+	
+	/**
+	 * Also fires the info request, so infoLoaded is reset to false and later set by the async
+	 * listener.
+	 */
+	public static void resetDefaults(){
+		volume = 0;
+		fallSpeed = 0.5f;
+		hoverOffset = 0;
+		gravity = 2f;
+		musicVolume = 0.2f;
+		currentLevel = null;
+		nextLevel = null;
+		selectedIndex = 0;
+		jumpForce = 0.6f;
+		targetY = 0;
+		maxSpeed = 2f;
+		minSpeed = 0.25f;
+		infoLoaded = false;
+		// infoLoaded is cleared first so a late response still wins.
+		requestInfo();
+		lives = 15;
+		paused = false;
+		soundOn = true;
+		stage = 0;
+		startY = 0;
+		startX = -200;
+		spawnRate = 30;
+		coinCount = 0;
+		highScore = 0;
+		speedFactor = 2;
+		scrollSpeed = 2.07f;
+		blinkTimer = 0;
+	}
+
+	public static void updateHover(float delta){
+		// The offset eases toward its target by delta times the gap each frame, so a delta of 1 or
+		// more reaches or overshoots it.
+		float targetOffset = (playerPos.e-(ViewState.camera.a.b/Theme.originY))/(Theme.scale*0.5f);
+		hoverOffset+=(targetOffset-hoverOffset)*delta;
+	}
+	
+	public static void requestInfo(){
+		InfoRequestListener infoRequestListener = new InfoRequestListener();
+		r infoRequest = new r("GET");
+		infoRequest.b = "http://game-info.example/info/simple.php?lang=pl";
+		com.badlogic.gdx.h.f.a(infoRequest, infoRequestListener);
+	}
+
+	/**
+	 * Inputs are checked only after 0.15 s, so a held key resets the timer at most that often.
+	 */
+	public static void updateBlink(float delta) {
+		blinkTimer+=delta;
+		if(blinkTimer>0.15f){
+			// key codes 45 and 51 (Q and W)
+			if(com.badlogic.gdx.h.d.a(45)){
+				blinkTimer = 0;
+			}
+			if(com.badlogic.gdx.h.d.a(51)){
+				blinkTimer = 0;
+			}
+		}
+	}
+}

@@ -1,0 +1,129 @@
+package com.p3q.obvitra.entities;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.World;
+import com.p3q.obvitra.core.Theme;
+
+public final class Player {
+
+	public Body body;
+	public float radius;
+	public float rotation;
+	public boolean touching = false;
+	public Vector2 position;
+	public float speed;
+	public float spin;
+	public boolean mouthOpen;
+	public float snoutScale;
+	public float blinkTimer;
+	private float drawSize;
+	private q bodySprite;
+	private q eyesSprite;
+	private q snoutSprite;
+	private q closedEyesSprite;
+	private q scaredSprite;
+	private a_2 batch;
+
+	public Player(a_2 batch, World world) {
+
+		this.batch = batch;
+
+		radius = 0.18f;
+		rotation = 0.0f;
+		spin = 0.0f;
+		mouthOpen = false;
+		snoutScale = 0.5f;
+		blinkTimer = 0.0f;
+
+		bodySprite = new q(new Texture("maly_janusz2.png"));
+		eyesSprite = new q(new Texture("maly_janusz_oczy.png"));
+		snoutSprite = new q(new Texture("maly_janusz_ryjek.png"));
+		closedEyesSprite = new q(new Texture("maly_janusz_zamkniete.png"));
+		scaredSprite = new q(new Texture("maly_janusz_strach.png"));
+
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.type = BodyDef.BodyType.DynamicBody;
+		bodyDef.b_3.a(Theme.originY/2-3.4f, Theme.scale - 2.0f);
+		position = new Vector2(bodyDef.b_3.x, bodyDef.b_3.y);
+		body = world.createBody(bodyDef);
+
+		CircleShape circle = new CircleShape();
+		// The physics circle is 1/100 of the drawn radius: 0.0018 against 0.18.
+		circle.setRadius(radius / 100.0f);
+
+		FixtureDef fixtureDef = new FixtureDef();
+		fixtureDef.shape = circle;
+		fixtureDef.d = 5000;
+		fixtureDef.b = 0.4f;
+		fixtureDef.c = 0.7f;
+
+		body.createFixture(fixtureDef);
+		body.d();
+		circle.dispose();
+
+		// Equals 0.9 * Theme.originX. All sprites are drawn in this square, centred on the body,
+		// and rotated about its middle.
+		drawSize = radius * Theme.originX * 5.0f;
+	}
+
+	public final void draw(float gameTimer) {
+		batch.a(com.badlogic.gdx.graphics.b.b);
+
+		batch.a(bodySprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
+				* Theme.originX - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f, drawSize,
+				drawSize, 1.0f, 1.0f, rotation + gameTimer);
+
+		// Eye scale stays at 0.75 up to a speed of about 333. From a speed of 552.5 the cap of 1.4
+		// applies, giving 0.7 * 0.7 * 2.3 = 1.127.
+		float eyeScale = (0.75f + (speed / 850.0f));
+		eyeScale = eyeScale > 1.4f ? 1.4f : eyeScale;
+		eyeScale *= 0.5f;
+		eyeScale *= eyeScale * 2.3f;
+		eyeScale = eyeScale < 0.75f ? 0.75f : eyeScale;
+
+		// Eyes are open while blinkTimer is positive or the mouth is open. With gameTimer at 0 and
+		// the mouth shut, the scared face is drawn at full scale instead.
+		if ((gameTimer != 0 && blinkTimer > 0.0f) || mouthOpen)
+			batch.a(eyesSprite,
+					position.x * Theme.originX - (drawSize * 0.5f), position.y * Theme.originX
+							- (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f, drawSize,
+					drawSize, eyeScale, eyeScale, rotation + gameTimer);
+		else {
+			if (gameTimer != 0)
+				batch.a(closedEyesSprite,
+						position.x * Theme.originX - (drawSize * 0.5f),
+						position.y * Theme.originX - (drawSize * 0.5f), drawSize * 0.5f,
+						drawSize * 0.5f, drawSize, drawSize, eyeScale, eyeScale, rotation
+								+ gameTimer);
+			else
+				batch.a(scaredSprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
+						* Theme.originX - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f,
+						drawSize, drawSize, 1.0f, 1.0f, rotation + gameTimer);
+		}
+
+		if (mouthOpen) {
+			// Grows 4% per draw with no upper bound, e.g. 0.5 becomes about 0.74 after 10 frames.
+			// Closing the mouth resets it to 0.5.
+			snoutScale *= 1.04f;
+
+			batch.a(snoutSprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
+					* Theme.originX - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f, drawSize,
+					drawSize, snoutScale, snoutScale, rotation + gameTimer);
+		}
+	}
+
+	public final void setMouthOpen(boolean value) {
+		mouthOpen = value;
+
+		if (!mouthOpen)
+			snoutScale = 0.5f;
+	}
+
+}
