@@ -2,8 +2,8 @@ package com.obvitra.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.n;
-import com.badlogic.gdx.math.c;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.p3q.obvitra.core.Settings;
 
@@ -77,16 +77,16 @@ final class BannerDownloadTask
     if (length != 0)
     {
       // Decoding happens here off the GL thread; only the upload is posted back.
-      n decoded = new n(buffer, length);
-      int width = decoded.a.b;
-      int height = decoded.a.c;
-      c.b(decoded.a.b);
-      c.b(decoded.a.c);
-      n pixmap = new n(width, height, decoded.e());
-      pixmap.a(decoded, 0, 0, decoded.a.b, decoded.a.c);
+      Pixmap decoded = new Pixmap(buffer, 0, length);
+      int width = decoded.getWidth();
+      int height = decoded.getHeight();
+      MathUtils.nextPowerOfTwo(decoded.getWidth());
+      MathUtils.nextPowerOfTwo(decoded.getHeight());
+      Pixmap pixmap = new Pixmap(width, height, decoded.getFormat());
+      pixmap.drawPixmap(decoded, 0, 0, 0, 0, decoded.getWidth(), decoded.getHeight());
       // The decoded pixmap is released once its pixels have been copied into the new one.
-      decoded.b();
-      Gdx.app.postRunnable(new BannerPixmapTask(this, pixmap));
+      decoded.dispose();
+      Gdx.app.postRunnable(new PngWriter(this, pixmap));
     }
   }
 }

@@ -2,9 +2,9 @@ package com.obvitra.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.p3q.obvitra.core.MessageOverlay;
 
 /**
@@ -12,23 +12,23 @@ import com.p3q.obvitra.core.MessageOverlay;
  */
 public final class FadingLabel {
     public BitmapFont batch;
-    private m target;
+    private OrthographicCamera target;
     boolean active = false;
     float elapsed;
     public float fadeInDuration = 0.6f;
     public float holdDuration = 2.0f;
     public float posX = 0, posY = 0;
     private String text;
-    private f layout;
-    private k region;
+    private GlyphLayout layout;
+    private SpriteBatch region;
 
     FadingLabel() {}
 
-    FadingLabel(String lbl, BitmapFont b, k reg, m t, float x, float y) {
+    FadingLabel(String lbl, BitmapFont b, SpriteBatch reg, OrthographicCamera t, float x, float y) {
         batch = b;
-        layout = new f();
+        layout = new GlyphLayout();
         text = lbl;
-        layout.a(batch, text);
+        layout.setText(batch, text);
         region = reg;
         target = t;
         posX = x;
@@ -44,7 +44,7 @@ public final class FadingLabel {
 
                 // The text is centred on posX, posY using the measured layout size, offset by the
                 // camera position.
-                float x = posX - layout.b_3 / 2.0f + target.a.a - Gdx.graphics.getWidth() * 0.5f, y = posY - layout.c_3 / 2.0f + target.a.b - Gdx.graphics.getHeight() * 0.5f, alpha = 1.0f;
+                float x = posX - layout.width / 2.0f + target.position.x - Gdx.graphics.getWidth() * 0.5f, y = posY - layout.height / 2.0f + target.position.y - Gdx.graphics.getHeight() * 0.5f, alpha = 1.0f;
 
                 if (elapsed < fadeInDuration) {
                     alpha = elapsed / fadeInDuration;

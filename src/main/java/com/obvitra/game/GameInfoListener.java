@@ -29,7 +29,7 @@ final class GameInfoListener
      */
     private static boolean isInsideBannerFolder(FileHandle file) {
         try {
-            String base = Gdx.files.c("banners").file().getCanonicalPath();
+            String base = Gdx.files.local("banners").file().getCanonicalPath();
             String path = file.file().getCanonicalPath();
             // The separator is appended so that a sibling folder whose name starts with "banners"
             // does not match.
@@ -47,8 +47,8 @@ final class GameInfoListener
     @Override
     public void handleHttpResponse(HttpResponse response) {
         HttpStatus status = response.getStatus();
-        if ((status.statusCode < 200) || (status.statusCode >= 300)) {
-            Gdx.app.log("GameInfo", "Game Info Online Error " + status.statusCode);
+        if ((status.getStatusCode() < 200) || (status.getStatusCode() >= 300)) {
+            Gdx.app.log("GameInfo", "Game Info Online Error " + status.getStatusCode());
             return;
         }
 
@@ -86,7 +86,7 @@ final class GameInfoListener
             }
             Gdx.app.log("GameInfo", "Ad size " + sizeSuffix);
             screen.bannerLink = bannerLink;
-            FileHandle bannerFile = Gdx.files.c("banners/" + bannerName + "_" + sizeSuffix + ".png");
+            FileHandle bannerFile = Gdx.files.local("banners/" + bannerName + "_" + sizeSuffix + ".png");
             if (!isInsideBannerFolder(bannerFile)) {
                 Gdx.app.log("GameInfo", "Invalid banner name " + bannerName);
                 return;
@@ -100,11 +100,11 @@ final class GameInfoListener
                 } catch (Exception e) {
                     screen.bannerTexture = null;
                     // the cached banner is deleted; classpath and internal files cannot be
-                    if (bannerFile.type == FileType.Classpath) {
-                        throw new GdxRuntimeException("Cannot delete a classpath file: " + bannerFile.file);
+                    if (bannerFile.type() == FileType.Classpath) {
+                        throw new GdxRuntimeException("Cannot delete a classpath file: " + bannerFile.file());
                     }
-                    if (bannerFile.type == FileType.Internal) {
-                        throw new GdxRuntimeException("Cannot delete an internal file: " + bannerFile.file);
+                    if (bannerFile.type() == FileType.Internal) {
+                        throw new GdxRuntimeException("Cannot delete an internal file: " + bannerFile.file());
                     }
                     bannerFile.file().delete();
                     Gdx.app.log("GameInfo", "Failed banner load " + e.getMessage());
@@ -116,5 +116,10 @@ final class GameInfoListener
             // downloaded again.
             new Thread(new BannerDownloadTask(screen, bannerName, sizeSuffix, bannerFile)).start();
         }
+    }
+
+    @Override
+    public void cancelled() {
+        Gdx.app.log("GameInfo", "Game Info Online Cancelled");
     }
 }

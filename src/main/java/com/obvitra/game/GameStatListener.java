@@ -23,9 +23,9 @@ final class GameStatListener
   {
     HttpStatus status = response.getStatus();
     // Any status outside 2xx is treated as an error and logged.
-    if ((status.statusCode < 200) || (status.statusCode >= 300))
+    if ((status.getStatusCode() < 200) || (status.getStatusCode() >= 300))
     {
-      Gdx.app.log("GameInfo", "Game Stat Online Error " + status.statusCode);
+      Gdx.app.log("GameInfo", "Game Stat Online Error " + status.getStatusCode());
       return;
     }
     Gdx.app.log("GameInfo", "Game Stat Success");
@@ -35,5 +35,11 @@ final class GameStatListener
   public void failed(Throwable throwable)
   {
     Gdx.app.log("GameInfo", "Game Stat Online Fail " + throwable.getMessage());
+  }
+
+  @Override
+  public void cancelled()
+  {
+    Gdx.app.log("GameInfo", "Game Stat Online Cancelled");
   }
 }

@@ -10,7 +10,7 @@ public final class ImageBlur {
      * Packs each int pixel as four bytes, high byte first, and flips the buffer ready to be read.
      */
     public static ByteBuffer toByteBuffer(int[] pixels) {
-        ByteBuffer buffer = BufferUtils.a(pixels.length * 4);
+        ByteBuffer buffer = BufferUtils.newByteBuffer(pixels.length * 4);
         for (int i = 0;i < pixels.length;i++)
         {
             int pixel = pixels[i];

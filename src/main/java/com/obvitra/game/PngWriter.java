@@ -1,9 +1,8 @@
 package com.obvitra.game;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
 import com.badlogic.gdx.utils.ByteArray;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.StreamUtils;
@@ -27,28 +26,28 @@ final class PngWriter implements Runnable {
 	}
 
 	public final void run() {
-		owner.owner.pointerTexture=new Texture(pixmap);
-		owner.owner.pointerTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		com.badlogic.gdx.c.a_2 file = owner.bannerFile;
-		Pixmap pixmap = owner.owner.pointerTexture.data.consumePixmap();
+		owner.screen.bannerTexture=new Texture(pixmap);
+		owner.screen.bannerTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		FileHandle file = owner.file;
+		Pixmap pixmap = owner.screen.bannerTexture.getTextureData().consumePixmap();
 		try {
-			PixmapIO.PNG encoder = new PixmapIO.PNG(
-					(int) (pixmap.pixmap.width * pixmap.pixmap.height * 1.5f));
+			PngEncoder encoder = new PngEncoder(
+					(int) (pixmap.getWidth() * pixmap.getHeight() * 1.5f));
 			OutputStream output =null;
 			try {
 				// With flipY off, py always equals y, so rows are written top to bottom in pixmap
 				// order.
 				encoder.flipY = false;
-				output = file.h();
+				output = file.write(false);
 
 				DataOutputStream dOut = new DataOutputStream(output);
 
-				dOut.write(PixmapIO.PNG.SIGNATURE);
+				dOut.write(PngEncoder.SIGNATURE);
 
 				// IHDR
 				encoder.buffer.writeInt(1229472850);
-				encoder.buffer.writeInt(pixmap.pixmap.width);
-				encoder.buffer.writeInt(pixmap.pixmap.height);
+				encoder.buffer.writeInt(pixmap.getWidth());
+				encoder.buffer.writeInt(pixmap.getHeight());
 				// Per the PNG standard: bit depth 8, colour type 6 (RGBA), then compression,
 				// filter and interlace all 0.
 				encoder.buffer.writeByte(8);
@@ -66,15 +65,15 @@ final class PngWriter implements Runnable {
 				// Fixed at 4 because every row is written as RGBA bytes, whichever format the
 				// pixmap has.
 				int bytesPerPixel = 4;
-				int len = pixmap.pixmap.width * bytesPerPixel;
+				int len = pixmap.getWidth() * bytesPerPixel;
 				if (encoder.lineOutBytes == null) {
 					lineOut = (encoder.lineOutBytes = new ByteArray(len)).items;
 					curLine = (encoder.curLineBytes = new ByteArray(len)).items;
 					prevLine = (encoder.prevLineBytes = new ByteArray(len)).items;
 				} else {
-					lineOut = encoder.lineOutBytes.a(len);
-					curLine = encoder.curLineBytes.a(len);
-					prevLine = encoder.prevLineBytes.a(len);
+					lineOut = encoder.lineOutBytes.ensureCapacity(len);
+					curLine = encoder.curLineBytes.ensureCapacity(len);
+					prevLine = encoder.prevLineBytes.ensureCapacity(len);
 					// The first row is filtered against a previous row of zeros. Fresh arrays
 					// start zeroed, and reused ones are cleared over the length the last encode
 					// used.
@@ -86,7 +85,7 @@ final class PngWriter implements Runnable {
 				ByteBuffer pixels = pixmap.getPixels();
 				int oldPosition = pixels.position();
 				boolean rgba8888 = pixmap.getFormat() == Pixmap.Format.RGBA8888;
-				for (int y = 0, h = pixmap.pixmap.height; y < h; y++) {
+				for (int y = 0, h = pixmap.getHeight(); y < h; y++) {
 					int py = encoder.flipY ? h - y - 1 : y;
 					if (rgba8888) {
 						// RGBA8888 rows already match the PNG byte order, so they are copied
@@ -94,10 +93,10 @@ final class PngWriter implements Runnable {
 						pixels.position(py * len);
 						pixels.get(curLine, 0, len);
 					} else {
-						for (int px = 0, x = 0; px < pixmap.pixmap.width; px++) {
+						for (int px = 0, x = 0; px < pixmap.getWidth(); px++) {
 							// Other formats are read per pixel as packed RGBA, red in the top
 							// byte, and split into four bytes.
-							int pixel = Gdx2DPixmap.getPixel(pixmap.pixmap.basePtr, px, py);
+							int pixel = pixmap.getPixel(px, py);
 							curLine[x++] = (byte) ((pixel >> 24) & 0xff);
 							curLine[x++] = (byte) ((pixel >> 16) & 0xff);
 							curLine[x++] = (byte) ((pixel >> 8) & 0xff);

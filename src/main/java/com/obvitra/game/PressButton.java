@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
 import com.p3q.obvitra.core.MessageOverlay;
 import com.p3q.obvitra.core.Settings;
 import com.p3q.obvitra.core.Sounds;
@@ -21,15 +21,15 @@ import java.lang.reflect.Method;
 public final class PressButton {
     boolean showPressed;
     Texture pressedTexture;
-    i startOffset;
-    i endOffset;
+    Vector2 startOffset;
+    Vector2 endOffset;
     public float posX, posY, width, height;
     public Method callback;
     private GameScreen screen;
     private Texture normalTexture;
     private Texture currentTexture;
-    private a_2 batch;
-    private m target;
+    private SpriteBatch batch;
+    private OrthographicCamera target;
     /**
      * Starts above the 0.40 s threshold so the first touch is taken at once.
      */
@@ -51,15 +51,15 @@ public final class PressButton {
 
     public int state = 0;
 
-    PressButton(GameScreen s, a_2 b, m target) {
+    PressButton(GameScreen s, SpriteBatch b, OrthographicCamera target) {
         init(s, b, target, 0, 0, 100, 100);
     }
 
-    PressButton(GameScreen s, a_2 b, m target, float x, float y, float width, float height) {
+    PressButton(GameScreen s, SpriteBatch b, OrthographicCamera target, float x, float y, float width, float height) {
         init(s, b, target, x, y, width, height);
     }
 
-    private void init(GameScreen s, a_2 b, m target, float x, float y, float width, float height) {
+    private void init(GameScreen s, SpriteBatch b, OrthographicCamera target, float x, float y, float width, float height) {
         this.screen = s;
         batch = b;
         this.target = target;
@@ -79,14 +79,14 @@ public final class PressButton {
         if (effectTime < effectDuration) {
             // The batch colour is saved here and restored after drawing, so the flash does not
             // tint later draws.
-            effect = batch.a();
+            effect = batch.getColor().cpy();
 
             float ratio = effectTime / effectDuration;
             // The alpha dips along a half sine: full at the start and end, down to 0.3 times at
             // the midpoint.
             float val = 1 - (float) Math.sin(3.14f * ratio);
 
-            batch.a(effect.r, effect.g, effect.b, (.3f + val * .7f) * effect.a);
+            batch.setColor(effect.r, effect.g, effect.b, (.3f + val * .7f) * effect.a);
             effectTime += dt;
         }
 
@@ -97,14 +97,14 @@ public final class PressButton {
         }
 
         if (!animating) {
-            batch.a(currentTexture, Theme.cameraPos.d + posX - width / 2, Theme.cameraPos.e - Gdx.graphics.getHeight() + posY - height / 2, width, height);
+            batch.draw(currentTexture, Theme.cameraPos.x + posX - width / 2, Theme.cameraPos.y - Gdx.graphics.getHeight() + posY - height / 2, width, height);
         } else {
             animTime += dt;
             // After delay plus duration the button rests at its base position and the animation
             // stops.
             if (animTime > animDuration + animDelay) {
                 //draw base position at last
-                batch.a(currentTexture, Theme.cameraPos.d + posX - width / 2, Theme.cameraPos.e - Gdx.graphics.getHeight() + posY - height / 2, width, height);
+                batch.draw(currentTexture, Theme.cameraPos.x + posX - width / 2, Theme.cameraPos.y - Gdx.graphics.getHeight() + posY - height / 2, width, height);
                 animating = false;
             } else {
                 float val = 0;
@@ -114,23 +114,23 @@ public final class PressButton {
                     val = (float) Math.sin(1.57f * (animTime - animDelay) / animDuration);
                 }
 
-                batch.a(currentTexture, Theme.cameraPos.d + startOffset.d - width / 2 + endOffset.d * val, val * endOffset.e + (Theme.cameraPos.e - Gdx.graphics.getHeight() + startOffset.e - height / 2), width, height);
+                batch.draw(currentTexture, Theme.cameraPos.x + startOffset.x - width / 2 + endOffset.x * val, val * endOffset.y + (Theme.cameraPos.y - Gdx.graphics.getHeight() + startOffset.y - height / 2), width, height);
             }
         }
 
         if (effect != null) {
-            batch.a(effect);
+            batch.setColor(effect);
         }
 
         checkTimer += dt;
 
         // Touches are ignored within 0.40 s of the last check, at nonzero max speed, and while a
         // message overlay is shown.
-        if (checkTimer > .40f && !(Settings.maxSpeed > 0) && Gdx.input.c() && !MessageOverlay.isVisible()) {
+        if (checkTimer > .40f && !(Settings.maxSpeed > 0) && Gdx.input.isTouched() && !MessageOverlay.isVisible()) {
 
             // Screen y is flipped so that it grows upward like the drawing coordinates.
-            i touch = new i(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
-            float posCenterX = posX + (Gdx.graphics.getWidth() * 0.5f - target.a.a);
+            Vector2 touch = new Vector2(Gdx.input.getX(), Gdx.graphics.getHeight() - Gdx.input.getY());
+            float posCenterX = posX + (Gdx.graphics.getWidth() * 0.5f - target.position.x);
             float posCenterY = posY;
 
             boolean match = false;
@@ -138,10 +138,10 @@ public final class PressButton {
             if (circular) {
                 // Circular hit test: the touch must lie within half the width of the centre;
                 // height is not used.
-                match = (touch.b(posCenterX + Theme.cameraPos.d, posCenterY) < width / 2.0f);
+                match = (touch.dst(posCenterX + Theme.cameraPos.x, posCenterY) < width / 2.0f);
             } else {
-                float lx = posCenterX + Theme.cameraPos.d;
-                if ((touch.d < lx + width / 2.0f) && (touch.d > lx - width / 2.0f) && (touch.e < posCenterY + height / 2.0f) && (touch.e > posCenterY - height / 2.0f)) {
+                float lx = posCenterX + Theme.cameraPos.x;
+                if ((touch.x < lx + width / 2.0f) && (touch.x > lx - width / 2.0f) && (touch.y < posCenterY + height / 2.0f) && (touch.y > posCenterY - height / 2.0f)) {
                     match = true;
                 }
             }
@@ -163,7 +163,7 @@ public final class PressButton {
                 }
 
                 if (Sounds.soundEnabled) {
-                    Sounds.sfxClick.a();
+                    Sounds.sfxClick.play();
                 }
             }
             // Reset only while the screen is pressed, so holding a finger down fires at most every

@@ -1,17 +1,17 @@
 package com.p3q.obvitra.core;
 
-import com.badlogic.gdx.s;
-import com.badlogic.gdx.t;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
 
-final class InfoRequestListener implements t {
+final class InfoRequestListener implements HttpResponseListener {
 
 	/**
 	 * Any 2xx status counts as loaded; other codes and failures clear the flag.
 	 */
 	@Override
-	public final void a(s httpResponse) {
-		com.badlogic.gdx.d.a_2 status = httpResponse.b();
-		int responseCode = status.a;
+	public final void handleHttpResponse(HttpResponse httpResponse) {
+		com.badlogic.gdx.net.HttpStatus status = httpResponse.getStatus();
+		int responseCode = status.getStatusCode();
 		if (responseCode >= 200 && responseCode < 300) {
 			Settings.infoLoaded = true;
 		} else {
@@ -20,7 +20,12 @@ final class InfoRequestListener implements t {
 	}
 
 	@Override
-	public final void a(Throwable t) {
+	public final void failed(Throwable t) {
+		Settings.infoLoaded = false;
+	}
+
+	@Override
+	public final void cancelled() {
 		Settings.infoLoaded = false;
 	}
 }

@@ -1,23 +1,28 @@
 package com.p3q.obvitra.core;
 
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.graphics.u;
-import com.badlogic.gdx.graphics.w;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
+import com.badlogic.gdx.utils.Align;
 
 public final class MessageOverlay {
 	
 	private static boolean visible;
-	private static f fontRegular;
-	private static b textColor;
+	private static GlyphLayout fontRegular;
+	private static Color textColor;
 	public static float lineHeight;
-	private static k batch;
-	private static m cam;
-	private static com.badlogic.gdx.graphics.g2d.b fontSmall;
-	private static com.badlogic.gdx.graphics.g2d.b fontLarge;
-	private static u logoTexture = null;
+	private static SpriteBatch batch;
+	private static OrthographicCamera cam;
+	private static BitmapFont fontSmall;
+	private static BitmapFont fontLarge;
+	private static Texture logoTexture = null;
 	private static String helpText;
 	public static float messageAlpha;
 	private static boolean fading;
@@ -26,9 +31,9 @@ public final class MessageOverlay {
 	private static float fadeDuration;
 	private static boolean fadingIn;
 	private static float fadeValue;
-	private static u signTexture = null;
-	private static u shadowTexture = null;
-	private static u panelTexture;
+	private static Texture signTexture = null;
+	private static Texture shadowTexture = null;
+	private static Texture panelTexture;
 	private static float countdown;
 	public static float lineSpacing;
 	public static int messageType;
@@ -73,97 +78,97 @@ public final class MessageOverlay {
 		if(visible) {
 			if(fadeValue>0) {
 				if(messageType==0) {
-					fontRegular.a(fontSmall, helpText, new b(textColor.t, textColor.u, textColor.v, fadeValue), com.badlogic.gdx.h.b.a()*0.80f);
+					fontRegular.setText(fontSmall, helpText, new Color(textColor.r, textColor.g, textColor.b, fadeValue), Gdx.graphics.getWidth()*0.80f, Align.center, true);
 
-					batch.c();
+					batch.begin();
 					// The batch color is saved and restored so later drawing keeps its tint.
-					b tempColor = batch.a();
-					batch.a(b.b);
+					Color tempColor = batch.getColor().cpy();
+					batch.setColor(Color.WHITE);
 						// Image size is tied to the room left below the laid-out text: 40% of
 						// screen height minus text height.
-						float w = ( com.badlogic.gdx.h.b.b() - (fontRegular.c_3)) * 0.4f;
-						float h = w / signTexture.k() * signTexture.c();	
-					  batch.a(signTexture, cam.a.a-h*0.1f, cam.a.b+com.badlogic.gdx.h.b.b()*0.5f-(w*1.1f),  h ,  w);
+						float w = ( Gdx.graphics.getHeight() - (fontRegular.height)) * 0.4f;
+						float h = w / signTexture.getHeight() * signTexture.getWidth();	
+					  batch.draw(signTexture, cam.position.x-h*0.1f, cam.position.y+Gdx.graphics.getHeight()*0.5f-(w*1.1f),  h ,  w);
 					
-						float w2 = (com.badlogic.gdx.h.b.b() - (fontRegular.c_3)) * 0.4f;
-						float h2 = w2 / shadowTexture.k() * shadowTexture.c();	
-				  	batch.a(shadowTexture, cam.a.a-h2*1.1f, cam.a.b-com.badlogic.gdx.h.b.b()*0.5f+(w2*0.1f),  h2 ,  w2);
+						float w2 = (Gdx.graphics.getHeight() - (fontRegular.height)) * 0.4f;
+						float h2 = w2 / shadowTexture.getHeight() * shadowTexture.getWidth();	
+				  	batch.draw(shadowTexture, cam.position.x-h2*1.1f, cam.position.y-Gdx.graphics.getHeight()*0.5f+(w2*0.1f),  h2 ,  w2);
 
-				  	fontSmall.a(batch, fontRegular, cam.a.a-fontRegular.b_3*0.5f, cam.a.b+fontRegular.c_3*0.5f);
-					batch.a(tempColor);					
-					batch.d();
+				  	fontSmall.draw(batch, fontRegular, cam.position.x-fontRegular.width*0.5f, cam.position.y+fontRegular.height*0.5f);
+					batch.setColor(tempColor);					
+					batch.end();
 				}	
 				if(messageType==2) {					
-					batch.c();
-						b tempColor = batch.a();
-						fontRegular.a(fontSmall, Texts.bundle.a("not_signed_info"), new b(1, 1, 1, fadeValue), com.badlogic.gdx.h.b.a()*0.7f);
-				  	fontSmall.a(batch, fontRegular, cam.a.a-fontRegular.b_3*0.5f, cam.a.b+fontRegular.c_3*0.5f);
-				  	batch.a(tempColor);
-					batch.d();
+					batch.begin();
+						Color tempColor = batch.getColor().cpy();
+						fontRegular.setText(fontSmall, Texts.bundle.get("not_signed_info"), new Color(1, 1, 1, fadeValue), Gdx.graphics.getWidth()*0.7f, Align.center, true);
+				  	fontSmall.draw(batch, fontRegular, cam.position.x-fontRegular.width*0.5f, cam.position.y+fontRegular.height*0.5f);
+				  	batch.setColor(tempColor);
+					batch.end();
 				}	
 			}
 			// Types 1, 3 and 4 draw whatever fadeValue is, over a 60% black full-screen panel.
 			if(messageType==1) {
-				batch.c();
+				batch.begin();
 					messageAlpha = 0;
-					b tempColor = batch.a();
-				  	batch.a(0,0,0,0.6f);
-				  	batch.a(panelTexture, cam.a.a-com.badlogic.gdx.h.b.a()*0.5f, cam.a.b-com.badlogic.gdx.h.b.b()*0.5f, com.badlogic.gdx.h.b.a(), com.badlogic.gdx.h.b.b());
+					Color tempColor = batch.getColor().cpy();
+				  	batch.setColor(0,0,0,0.6f);
+				  	batch.draw(panelTexture, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y-Gdx.graphics.getHeight()*0.5f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					
 					// Percentage to one decimal place, truncated: 37 hits of 80 stages gives
 					// 0.4625, shown as 46.2%. A maxStage of zero gives a non-finite ratio.
 					float r = (float) ((float) Stats.hits/(float)Settings.maxStage);
 					float hits = (int)(r* 1000f)/10f;
-					fontRegular.a(fontSmall, Texts.bundle.a("new_high"), new b(0.8f, 0.8f, 0.8f, fadeValue), com.badlogic.gdx.h.b.a());
-		  		fontSmall.a(batch, fontRegular, cam.a.a-com.badlogic.gdx.h.b.a()*0.5f, cam.a.b+fontRegular.c_3*0.5f+fontSmall.a.d*0.5f);
+					fontRegular.setText(fontSmall, Texts.bundle.get("new_high"), new Color(0.8f, 0.8f, 0.8f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+		  		fontSmall.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+fontRegular.height*0.5f+fontSmall.getData().lineHeight*0.5f);
 
-					fontRegular.a(fontLarge,String.valueOf(hits)+"%", new b(1, 1, 1, fadeValue), com.badlogic.gdx.h.b.a());
-		  		fontLarge.a(batch, fontRegular, cam.a.a-com.badlogic.gdx.h.b.a()*0.5f, cam.a.b+fontRegular.c_3*0.5f-fontLarge.a.d*0.5f);
+					fontRegular.setText(fontLarge,String.valueOf(hits)+"%", new Color(1, 1, 1, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+		  		fontLarge.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+fontRegular.height*0.5f-fontLarge.getData().lineHeight*0.5f);
 		  		
-					batch.a(tempColor);	
-					batch.d();
+					batch.setColor(tempColor);	
+					batch.end();
 			}
 			if(messageType==3) {
-				batch.c();
+				batch.begin();
 				messageAlpha = 0;
-					b tempColor = batch.a();
-				  	batch.a(0,0,0,0.6f);
+					Color tempColor = batch.getColor().cpy();
+				  	batch.setColor(0,0,0,0.6f);
 				  	
-				  	batch.a(panelTexture, cam.a.a-com.badlogic.gdx.h.b.a()*0.5f, cam.a.b-com.badlogic.gdx.h.b.b()*0.5f, com.badlogic.gdx.h.b.a(), com.badlogic.gdx.h.b.b());
+				  	batch.draw(panelTexture, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y-Gdx.graphics.getHeight()*0.5f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-					fontRegular.a(fontSmall, Texts.bundle.a("rate_our_game"), new b(0.9f, 0.9f, 0.9f, fadeValue), com.badlogic.gdx.h.b.a());
-		  		fontSmall.a(batch, fontRegular, cam.a.a-com.badlogic.gdx.h.b.a()*0.5f, cam.a.b+fontRegular.c_3*0.5f+fontSmall.a.d*0.5f);
+					fontRegular.setText(fontSmall, Texts.bundle.get("rate_our_game"), new Color(0.9f, 0.9f, 0.9f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+		  		fontSmall.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+fontRegular.height*0.5f+fontSmall.getData().lineHeight*0.5f);
 
-					float w = com.badlogic.gdx.h.b.a()*0.6f;
-					float h = w / logoTexture.c() * logoTexture.k();
-					batch.a(b.b);
-		  		batch.a(logoTexture, cam.a.a-w*0.5f, cam.a.b-fontRegular.c_3*1.0f, w, h);
+					float w = Gdx.graphics.getWidth()*0.6f;
+					float h = w / logoTexture.getWidth() * logoTexture.getHeight();
+					batch.setColor(Color.WHITE);
+		  		batch.draw(logoTexture, cam.position.x-w*0.5f, cam.position.y-fontRegular.height*1.0f, w, h);
 		  		
 		  		// The countdown drops each frame while type 3 shows, with the number drawn to one
 		  		// decimal until it reaches zero.
 		  		countdown-=delta;
 		  		if(countdown>0) {
-		  			fontRegular.a(fontSmall, " "+Math.round(countdown*10f)/10f+" ", new b(0.9f, 0.9f, 0.9f, fadeValue), com.badlogic.gdx.h.b.a());
-			  		fontSmall.a(batch, fontRegular, cam.a.a-com.badlogic.gdx.h.b.a()*0.5f, (cam.a.b-com.badlogic.gdx.h.b.b()*0.5f)+fontRegular.c_3*1.5f);
+		  			fontRegular.setText(fontSmall, " "+Math.round(countdown*10f)/10f+" ", new Color(0.9f, 0.9f, 0.9f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+			  		fontSmall.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, (cam.position.y-Gdx.graphics.getHeight()*0.5f)+fontRegular.height*1.5f);
 		  		}
 		  		
-					batch.a(tempColor);	
-					batch.d();
+					batch.setColor(tempColor);	
+					batch.end();
 			}
 			if(messageType==4) {
-				batch.c();
+				batch.begin();
 					messageAlpha = 0;
-					b tempColor = batch.a();
-				  	batch.a(0,0,0,0.6f);
-				  	batch.a(panelTexture, cam.a.a-com.badlogic.gdx.h.b.a()*0.5f, cam.a.b-com.badlogic.gdx.h.b.b()*0.5f, com.badlogic.gdx.h.b.a(), com.badlogic.gdx.h.b.b());
-					fontRegular.a(fontSmall, Texts.bundle.a("you_won"), new b(0.9f, 0.9f, 0.9f, fadeValue), com.badlogic.gdx.h.b.a());
-		  		fontSmall.a(batch, fontRegular, cam.a.a-com.badlogic.gdx.h.b.a()*0.5f, cam.a.b+fontRegular.c_3*0.5f+fontSmall.a.d*0.5f);
+					Color tempColor = batch.getColor().cpy();
+				  	batch.setColor(0,0,0,0.6f);
+				  	batch.draw(panelTexture, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y-Gdx.graphics.getHeight()*0.5f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+					fontRegular.setText(fontSmall, Texts.bundle.get("you_won"), new Color(0.9f, 0.9f, 0.9f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+		  		fontSmall.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+fontRegular.height*0.5f+fontSmall.getData().lineHeight*0.5f);
 
-					fontRegular.a(fontLarge,"100%", new b(1, 1, 1, fadeValue), com.badlogic.gdx.h.b.a());
-		  		fontLarge.a(batch, fontRegular, cam.a.a-com.badlogic.gdx.h.b.a()*0.5f, cam.a.b+fontRegular.c_3*0.5f-fontLarge.a.d*1.0f);
+					fontRegular.setText(fontLarge,"100%", new Color(1, 1, 1, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+		  		fontLarge.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+fontRegular.height*0.5f-fontLarge.getData().lineHeight*1.0f);
 		  		
-					batch.a(tempColor);	
-					batch.d();
+					batch.setColor(tempColor);	
+					batch.end();
 			}
 		}
 	}
@@ -182,35 +187,35 @@ public final class MessageOverlay {
 	 * Must run after Texts.bundle is set, since font characters and help text come from it; font
 	 * sizes follow screen height, 4.5% and 3%.
 	 */
-	public static void load(m camera, k spriteBatch) {
+	public static void load(OrthographicCamera camera, SpriteBatch spriteBatch) {
 		visible = false;
 		cam = camera;
 		batch = spriteBatch;
-		panelTexture = new u("bialy_kwadrat.png");
+		panelTexture = new Texture("bialy_kwadrat.png");
 
 		// each generator is disposed right after its font has been built
-		com.badlogic.gdx.graphics.g2d.freetype.b fontGenerator = new com.badlogic.gdx.graphics.g2d.freetype.b(com.badlogic.gdx.h.e.b("fonts/levelfont_semibold.ttf"));
-		com.badlogic.gdx.graphics.g2d.freetype.e largeParameter = new com.badlogic.gdx.graphics.g2d.freetype.e();
-		largeParameter.a = (int) (0.045f * com.badlogic.gdx.h.b.b());
+		FreeTypeFontGenerator fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/levelfont_semibold.ttf"));
+		FreeTypeFontParameter largeParameter = new FreeTypeFontParameter();
+		largeParameter.size = (int) (0.045f * Gdx.graphics.getHeight());
 
-		fontLarge = fontGenerator.a(largeParameter);
-		fontLarge.a().f.b(w.Linear, w.Linear);
-		fontGenerator.b();
+		fontLarge = fontGenerator.generateFont(largeParameter);
+		fontLarge.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		fontGenerator.dispose();
 
-		com.badlogic.gdx.graphics.g2d.freetype.b fontGenerator2 = new com.badlogic.gdx.graphics.g2d.freetype.b(com.badlogic.gdx.h.e.b("fonts/til_regular.ttf"));
-		com.badlogic.gdx.graphics.g2d.freetype.e parameter = new com.badlogic.gdx.graphics.g2d.freetype.e();
+		FreeTypeFontGenerator fontGenerator2 = new FreeTypeFontGenerator(Gdx.files.internal("fonts/til_regular.ttf"));
+		FreeTypeFontParameter parameter = new FreeTypeFontParameter();
 
 		// Only characters in the bundle's font_characters string are rendered by the small font.
-		parameter.i = Texts.bundle.a("font_characters");
-		parameter.a = (int) (0.03f * com.badlogic.gdx.h.b.b());
+		parameter.characters = Texts.bundle.get("font_characters");
+		parameter.size = (int) (0.03f * Gdx.graphics.getHeight());
 
-		fontSmall = fontGenerator2.a(parameter);
-		fontSmall.a().f.b(w.Linear, w.Linear);
-		fontGenerator2.b();
+		fontSmall = fontGenerator2.generateFont(parameter);
+		fontSmall.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		fontGenerator2.dispose();
 				
-		textColor = new b(0.95f, 0.95f,0.95f,1f);
-		fontRegular = new f();
-		helpText = Texts.bundle.a("help_text");
+		textColor = new Color(0.95f, 0.95f,0.95f,1f);
+		fontRegular = new GlyphLayout();
+		helpText = Texts.bundle.get("help_text");
 		
 		messageAlpha = 1;
 		fading = false;
@@ -226,14 +231,14 @@ public final class MessageOverlay {
 		lineHeight = 1.5f;
 		lineSpacing = 1.5f;
 		
-		logoTexture = new u("logo_n3_small.png");
-		logoTexture.b(w.Linear, w.Linear);
+		logoTexture = new Texture("logo_n3_small.png");
+		logoTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 	
-		signTexture = new u("muche_pije2.png");
-		signTexture.b(w.Linear, w.Linear);
+		signTexture = new Texture("muche_pije2.png");
+		signTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
-		shadowTexture = new u("muche_tyl.png");
-		shadowTexture.b(w.Linear, w.Linear);
+		shadowTexture = new Texture("muche_tyl.png");
+		shadowTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 
 	}
 	

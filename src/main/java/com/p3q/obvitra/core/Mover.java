@@ -1,7 +1,8 @@
 package com.p3q.obvitra.core;
 
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
 import com.obvitra.game.GameScreen;
 
 import java.lang.reflect.Method;
@@ -10,11 +11,11 @@ public final class Mover {
 	
 	private static boolean moving;
 	private static float elapsed;
-	private static i startPos;
-	private static i deltaPos;
+	private static Vector2 startPos;
+	private static Vector2 deltaPos;
 	public static Method callback = null;
 	private static GameScreen listener;
-	private static m camera;
+	private static OrthographicCamera camera;
 	
 	/**
 	 * Snaps the camera to start plus delta, the exact target, so easing never leaves it short;
@@ -22,8 +23,8 @@ public final class Mover {
 	 */
 	public static void applyTarget(){
 		if(moving){
-			camera.a.a = startPos.d+deltaPos.d;
-			camera.a.b = startPos.e+deltaPos.e;
+			camera.position.x = startPos.x+deltaPos.x;
+			camera.position.y = startPos.y+deltaPos.y;
 			moving = false;
 		}
 	}
@@ -41,20 +42,20 @@ public final class Mover {
 						callback.invoke(listener, null);
 					}
 				} catch (Exception e){
-					com.badlogic.gdx.h.a.a("err", e.toString());
+					Gdx.app.log("err", e.toString());
 				}
 			}else{
 				// 1.57 is about pi/2, so progress runs along sin from 0 to about 1 and slows near
 				// the end; at half the duration it is sin(0.785), about 0.71.
 				float pos = (float) Math.sin(1.57f*elapsed/Settings.jumpForce);
-				camera.a.a = (startPos.d+pos*(deltaPos.d));
-				camera.a.b = (startPos.e+pos*(deltaPos.e));
+				camera.position.x = (startPos.x+pos*(deltaPos.x));
+				camera.position.y = (startPos.y+pos*(deltaPos.y));
 				elapsed+=delta;
 			}
 		}
 	}
 	
-	public static void init(m cam, GameScreen caller){
+	public static void init(OrthographicCamera cam, GameScreen caller){
 		camera = cam;
 		listener = caller;
 		moving = false;
@@ -64,11 +65,11 @@ public final class Mover {
 	 * Requires init to have set the camera; restarting mid-move begins again from the current
 	 * position.
 	 */
-	public static void moveTo(i vec) {
-		com.badlogic.gdx.h.a.a("asd", "move to "+vec.toString());
+	public static void moveTo(Vector2 vec) {
+		Gdx.app.log("asd", "move to "+vec.toString());
 		elapsed = 0;
-		startPos = new i(camera.a.a,camera.a.b);
-		deltaPos = new i(vec.d-camera.a.a,vec.e-camera.a.b);
+		startPos = new Vector2(camera.position.x,camera.position.y);
+		deltaPos = new Vector2(vec.x-camera.position.x,vec.y-camera.position.y);
 		moving = true;
 	}
 }

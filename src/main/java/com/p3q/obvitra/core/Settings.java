@@ -1,8 +1,9 @@
 package com.p3q.obvitra.core;
 
-import com.badlogic.gdx.math.i;
-import com.badlogic.gdx.r;
-import com.p3q.obvitra.level.GameLevel;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net.HttpRequest;
+import com.badlogic.gdx.math.Vector2;
+import com.p3q.obvitra.entities.GameLevel;
 
 public final class Settings {
 
@@ -15,7 +16,7 @@ public final class Settings {
 	private static float blinkTimer;
 	
 	public static int stage;
-	public static i playerPos;
+	public static Vector2 playerPos;
 	public static boolean soundOn;
 	public static float spawnRate;
 	public static int maxStage;
@@ -74,15 +75,15 @@ public final class Settings {
 	public static void updateHover(float delta){
 		// The offset eases toward its target by delta times the gap each frame, so a delta of 1 or
 		// more reaches or overshoots it.
-		float targetOffset = (playerPos.e-(ViewState.camera.a.b/Theme.originY))/(Theme.scale*0.5f);
+		float targetOffset = (playerPos.y-(ViewState.camera.position.y/Theme.originY))/(Theme.scale*0.5f);
 		hoverOffset+=(targetOffset-hoverOffset)*delta;
 	}
 	
 	public static void requestInfo(){
 		InfoRequestListener infoRequestListener = new InfoRequestListener();
-		r infoRequest = new r("GET");
-		infoRequest.b = "http://game-info.example/info/simple.php?lang=pl";
-		com.badlogic.gdx.h.f.a(infoRequest, infoRequestListener);
+		HttpRequest infoRequest = new HttpRequest("GET");
+		infoRequest.setUrl("http://game-info.example/info/simple.php?lang=pl");
+		Gdx.net.sendHttpRequest(infoRequest, infoRequestListener);
 	}
 
 	/**
@@ -92,10 +93,10 @@ public final class Settings {
 		blinkTimer+=delta;
 		if(blinkTimer>0.15f){
 			// key codes 45 and 51 (Q and W)
-			if(com.badlogic.gdx.h.d.a(45)){
+			if(Gdx.input.isKeyPressed(45)){
 				blinkTimer = 0;
 			}
-			if(com.badlogic.gdx.h.d.a(51)){
+			if(Gdx.input.isKeyPressed(51)){
 				blinkTimer = 0;
 			}
 		}

@@ -1,6 +1,6 @@
 package com.p3q.obvitra.core;
 
-import com.badlogic.gdx.b.c;
+import com.badlogic.gdx.audio.Sound;
 
 /**
  * Shared sound handles, all public and static, assigned elsewhere before playback.
@@ -9,17 +9,17 @@ public final class Sounds {
 	
 	public static boolean soundEnabled;
 
-	public static c sfxClick;
-	public static c sfxJump;
-	public static c sfxCoin;
-	public static c sfxHit;
-	public static c sfxFall;
-	public static c sfxWin;
-	public static c sfxLose;
-	public static c sfxSelect;
-	public static c sfxStart;
-	public static c sfxPause;
-	public static c sfxBonus;
-	public static c sfxAlert;
-	public static c sfxEnd;
+	public static Sound sfxClick;
+	public static Sound sfxJump;
+	public static Sound sfxCoin;
+	public static Sound sfxHit;
+	public static Sound sfxFall;
+	public static Sound sfxWin;
+	public static Sound sfxLose;
+	public static Sound sfxSelect;
+	public static Sound sfxStart;
+	public static Sound sfxPause;
+	public static Sound sfxBonus;
+	public static Sound sfxAlert;
+	public static Sound sfxEnd;
 }

@@ -1,7 +1,7 @@
 package com.p3q.obvitra.core;
 
-import com.badlogic.gdx.u;
-import com.badlogic.gdx.utils.d;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.utils.Base64Coder;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -16,7 +16,7 @@ public final class Stats {
 	public static int sessionMax;
 	public static int hits;
 	public static String lastDate;
-	public static u prefs;
+	public static Preferences prefs;
 	public static Calendar calendar;
 	public static DateFormat dateFormat;
 	public static Date now;
@@ -34,14 +34,14 @@ public final class Stats {
 		}
 		// Values are stored under numeric keys: 7 is the date, 1 the score, 2 the play count; each
 		// save flushes at once.
-		prefs.a("7", d.a(String.valueOf(lastDate)));
-		prefs.a();
+		prefs.putString("7", Base64Coder.encodeString(String.valueOf(lastDate)));
+		prefs.flush();
 	}
 	
 	public static void saveScore(int newScore){
 		score = newScore;
-		prefs.a("1", d.a(String.valueOf(score)));
-		prefs.a();
+		prefs.putString("1", Base64Coder.encodeString(String.valueOf(score)));
+		prefs.flush();
 	}
 	
 	/**
@@ -66,8 +66,8 @@ public final class Stats {
 
 	public static void incrementPlays() {
 	  plays++;
-	  prefs.a("2", d.a(String.valueOf(plays)));
-	  prefs.a();
+	  prefs.putString("2", Base64Coder.encodeString(String.valueOf(plays)));
+	  prefs.flush();
 	}
 
 	/**

@@ -1,33 +1,34 @@
 package com.p3q.obvitra.core;
 
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.math.i;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 
 public final class Theme {
 	
-	public static b bgColor;
-	public static b textColor;
-	public static b accentColor;
-	public static b panelColor;
-	public static b borderColor;
-	public static b highlightColor;
-	public static b shadowColor;
-	public static b buttonColor;
-	public static b overlayColor;
+	public static Color bgColor;
+	public static Color textColor;
+	public static Color accentColor;
+	public static Color panelColor;
+	public static Color borderColor;
+	public static Color highlightColor;
+	public static Color shadowColor;
+	public static Color buttonColor;
+	public static Color overlayColor;
 	
 	public static float fadeAlpha;
   public static float originX;
   public static float originY;
   public static float scale;
   
-  public static i cameraPos;
+  public static Vector2 cameraPos;
 
-	public static b iconColor;
-	public static b hoverColor;
-	public static b baseColor;
-	public static b lightColor;
-	public static b darkColor;
-	public static b selectedColor;
+	public static Color iconColor;
+	public static Color hoverColor;
+	public static Color baseColor;
+	public static Color lightColor;
+	public static Color darkColor;
+	public static Color selectedColor;
 	
 
 	/**
@@ -35,19 +36,19 @@ public final class Theme {
 	 * corner in world units.
 	 */
 	public static void updateCamera(){
-		cameraPos.d = ViewState.camera.a.a-com.badlogic.gdx.h.b.a()*0.5f;
-		cameraPos.e = ViewState.camera.a.b+com.badlogic.gdx.h.b.b()*0.5f;
+		cameraPos.x = ViewState.camera.position.x-Gdx.graphics.getWidth()*0.5f;
+		cameraPos.y = ViewState.camera.position.y+Gdx.graphics.getHeight()*0.5f;
 	}
 	
 	/**
-	 * Derives lighter and darker copies so the caller's color object is not changed; b.c with 0.88
+	 * Derives lighter and darker copies so the caller's color object is not changed; Color.BLACK with 0.88
 	 * and 0.5 give the two variants.
 	 */
-	public static void setBaseColor(b color){
+	public static void setBaseColor(Color color){
 		baseColor = color;
-		lightColor = new b(color);
-		lightColor.a(b.c,0.88f);
-		darkColor = new b(color);
-		darkColor.a(b.c,0.5f);
+		lightColor = new Color(color);
+		lightColor.lerp(Color.BLACK,0.88f);
+		darkColor = new Color(color);
+		darkColor.lerp(Color.BLACK,0.5f);
 	}
 }

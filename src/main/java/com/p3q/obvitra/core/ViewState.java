@@ -1,7 +1,7 @@
 package com.p3q.obvitra.core;
 
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.j;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * Shared view fields held as static globals; nothing here sets them, so each must be assigned
@@ -13,7 +13,7 @@ public final class ViewState {
 	public static boolean dirty;
 	public static float offsetX;
 	public static float offsetY;  
-	public static m camera;
-	public static j positionA;
-	public static j positionB;
+	public static OrthographicCamera camera;
+	public static Vector3 positionA;
+	public static Vector3 positionB;
 }

@@ -1,7 +1,8 @@
 package com.p3q.obvitra.entities;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.p3q.obvitra.core.Counter;
@@ -38,19 +39,19 @@ public final class GameLevel {
 	public float length = Settings.speedFactor;
 	public Vector2 ropeOffset;
 	public Vector2 ropeOffsetMax;
-	public q lineSprite;
-	public com.badlogic.gdx.graphics.g2d.a_2 batch;
+	public TextureRegion lineSprite;
+	public SpriteBatch batch;
 	public Texture ballTexture;
 	public GameLevel previous = null;
 	public GameLevel next = null;
 
-	public GameLevel(com.badlogic.gdx.graphics.g2d.a_2 batch, GameLevel previous, Player player,
+	public GameLevel(SpriteBatch batch, GameLevel previous, Player player,
 			float x, float y, int id) {
 
 		this.ropeOffset = new Vector2(0.0f, 2.0f);
 		this.ropeOffsetMax = new Vector2(0.0f, 2.4f);
 		this.batch = batch;
-		this.lineSprite = new q(new Texture("linawhite.png"));
+		this.lineSprite = new TextureRegion(new Texture("linawhite.png"));
 		this.ballTexture = new Texture("kulka_biala.png");
 
 		this.previous = previous;
@@ -87,12 +88,10 @@ public final class GameLevel {
 			diff.x *= 0.056f / mass;
 			diff.y *= 0.056f / mass;
 
-			player.body.a(true);
-			player.body.b();
-			player.body.c();
-			player.body.b(diff.x, diff.y);
+			player.body.setAwake(true);
+			player.body.setLinearVelocity(diff.x, diff.y);
 
-			player.spin = 2500.0f * (float) Math.pow(diff.b(0, 0), 2);
+			player.spin = 2500.0f * (float) Math.pow(diff.dst(0, 0), 2);
 
 			// Capped at 250, then pushed 100 away from zero in the input's direction, so the spin
 			// magnitude lies in 100..350.
@@ -170,16 +169,16 @@ public final class GameLevel {
 		else
 			Settings.paused=true;
 		
-		float maximumHeight = (ViewState.camera.a.y / Theme.originX) - ((Settings.fallSpeed - 0.5f) * Theme.scale);
+		float maximumHeight = (ViewState.camera.position.y / Theme.originX) - ((Settings.fallSpeed - 0.5f) * Theme.scale);
 		// A target above the height limit is replaced by the current camera height.
-		y = y > maximumHeight ? ViewState.camera.a.y / Theme.originX : y;
+		y = y > maximumHeight ? ViewState.camera.position.y / Theme.originX : y;
 		
 		Vector2 targetPosition = new Vector2(x, y);
 		ViewState.active = true;
 		// Camera moves from positionB, its current place, to positionA.
 		ViewState.positionA = new Vector3(targetPosition.x * Theme.originX,
-				targetPosition.y * Theme.originX, ViewState.camera.a.z);
-		ViewState.positionB = new Vector3(ViewState.camera.a);
+				targetPosition.y * Theme.originX, ViewState.camera.position.z);
+		ViewState.positionB = new Vector3(ViewState.camera.position);
 		ViewState.offsetX = 1;
 		ViewState.dirty = false;
 		ViewState.offsetY = 0.0f;

@@ -1,8 +1,9 @@
 package com.p3q.obvitra.entities;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.q;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -24,14 +25,14 @@ public final class Player {
 	public float snoutScale;
 	public float blinkTimer;
 	private float drawSize;
-	private q bodySprite;
-	private q eyesSprite;
-	private q snoutSprite;
-	private q closedEyesSprite;
-	private q scaredSprite;
-	private a_2 batch;
+	private TextureRegion bodySprite;
+	private TextureRegion eyesSprite;
+	private TextureRegion snoutSprite;
+	private TextureRegion closedEyesSprite;
+	private TextureRegion scaredSprite;
+	private SpriteBatch batch;
 
-	public Player(a_2 batch, World world) {
+	public Player(SpriteBatch batch, World world) {
 
 		this.batch = batch;
 
@@ -42,16 +43,16 @@ public final class Player {
 		snoutScale = 0.5f;
 		blinkTimer = 0.0f;
 
-		bodySprite = new q(new Texture("maly_janusz2.png"));
-		eyesSprite = new q(new Texture("maly_janusz_oczy.png"));
-		snoutSprite = new q(new Texture("maly_janusz_ryjek.png"));
-		closedEyesSprite = new q(new Texture("maly_janusz_zamkniete.png"));
-		scaredSprite = new q(new Texture("maly_janusz_strach.png"));
+		bodySprite = new TextureRegion(new Texture("maly_janusz2.png"));
+		eyesSprite = new TextureRegion(new Texture("maly_janusz_oczy.png"));
+		snoutSprite = new TextureRegion(new Texture("maly_janusz_ryjek.png"));
+		closedEyesSprite = new TextureRegion(new Texture("maly_janusz_zamkniete.png"));
+		scaredSprite = new TextureRegion(new Texture("maly_janusz_strach.png"));
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.b_3.a(Theme.originY/2-3.4f, Theme.scale - 2.0f);
-		position = new Vector2(bodyDef.b_3.x, bodyDef.b_3.y);
+		bodyDef.position.set(Theme.originY/2-3.4f, Theme.scale - 2.0f);
+		position = new Vector2(bodyDef.position.x, bodyDef.position.y);
 		body = world.createBody(bodyDef);
 
 		CircleShape circle = new CircleShape();
@@ -60,12 +61,12 @@ public final class Player {
 
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = circle;
-		fixtureDef.d = 5000;
-		fixtureDef.b = 0.4f;
-		fixtureDef.c = 0.7f;
+		fixtureDef.density = 5000;
+		fixtureDef.friction = 0.4f;
+		fixtureDef.restitution = 0.7f;
 
 		body.createFixture(fixtureDef);
-		body.d();
+		body.resetMassData();
 		circle.dispose();
 
 		// Equals 0.9 * Theme.originX. All sprites are drawn in this square, centred on the body,
@@ -74,9 +75,9 @@ public final class Player {
 	}
 
 	public final void draw(float gameTimer) {
-		batch.a(com.badlogic.gdx.graphics.b.b);
+		batch.setColor(Color.WHITE);
 
-		batch.a(bodySprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
+		batch.draw(bodySprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
 				* Theme.originX - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f, drawSize,
 				drawSize, 1.0f, 1.0f, rotation + gameTimer);
 
@@ -91,19 +92,19 @@ public final class Player {
 		// Eyes are open while blinkTimer is positive or the mouth is open. With gameTimer at 0 and
 		// the mouth shut, the scared face is drawn at full scale instead.
 		if ((gameTimer != 0 && blinkTimer > 0.0f) || mouthOpen)
-			batch.a(eyesSprite,
+			batch.draw(eyesSprite,
 					position.x * Theme.originX - (drawSize * 0.5f), position.y * Theme.originX
 							- (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f, drawSize,
 					drawSize, eyeScale, eyeScale, rotation + gameTimer);
 		else {
 			if (gameTimer != 0)
-				batch.a(closedEyesSprite,
+				batch.draw(closedEyesSprite,
 						position.x * Theme.originX - (drawSize * 0.5f),
 						position.y * Theme.originX - (drawSize * 0.5f), drawSize * 0.5f,
 						drawSize * 0.5f, drawSize, drawSize, eyeScale, eyeScale, rotation
 								+ gameTimer);
 			else
-				batch.a(scaredSprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
+				batch.draw(scaredSprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
 						* Theme.originX - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f,
 						drawSize, drawSize, 1.0f, 1.0f, rotation + gameTimer);
 		}
@@ -113,7 +114,7 @@ public final class Player {
 			// Closing the mouth resets it to 0.5.
 			snoutScale *= 1.04f;
 
-			batch.a(snoutSprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
+			batch.draw(snoutSprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
 					* Theme.originX - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f, drawSize,
 					drawSize, snoutScale, snoutScale, rotation + gameTimer);
 		}
