@@ -156,7 +156,6 @@ public final class GameScreen implements Screen {
 		Settings.currentLevel = levels.first();
 		Settings.nextLevel = Settings.currentLevel.next;
 		Settings.playerPos = player.position;
-		player.setMouthOpen(false);
 	}
 
 	public void restart() {
@@ -182,7 +181,6 @@ public final class GameScreen implements Screen {
 		Settings.currentLevel = caught;
 		Settings.nextLevel = caught.next;
 		swingTime = 0;
-		player.setMouthOpen(false);
 		caught.solve();
 		Stats.hits++;
 		label = new FadingLabel("+" + (Counter.value - scoreAtCatch), labelFont, batch, camera,
@@ -247,7 +245,6 @@ public final class GameScreen implements Screen {
 				level.anchorPoint = level.previousPoint;
 				level.mass = 0.056f * delta;
 				level.pullPlayer();
-				player.setMouthOpen(true);
 				Settings.currentLevel = null;
 			}
 		}

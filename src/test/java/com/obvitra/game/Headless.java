@@ -6,6 +6,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
@@ -30,7 +31,10 @@ public final class Headless {
 
 	public static void start() {
 		if (Gdx.app == null) {
-			new HeadlessApplication(new ApplicationAdapter() {});
+			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+			// kept apart from the game's own preferences in ~/.prefs
+			config.preferencesDirectory = ".prefs/obvitra-test/";
+			new HeadlessApplication(new ApplicationAdapter() {}, config);
 		}
 		// GL calls that create an object answer 1, a valid handle
 		GL20 gl = mock(GL20.class, withSettings().stubOnly().defaultAnswer(call -> call.getMethod().getReturnType() == int.class ? 1 : RETURNS_DEFAULTS.answer(call)));
