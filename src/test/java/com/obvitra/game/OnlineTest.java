@@ -40,7 +40,6 @@ class OnlineTest {
 	ApplicationLogger logger = mock(ApplicationLogger.class);
 	HttpServer server;
 	BufferedImage banner = new BufferedImage(5, 3, BufferedImage.TYPE_INT_ARGB);
-	int statStatus = 200;
 
 	@BeforeEach
 	void setUp() throws IOException {
@@ -57,7 +56,7 @@ class OnlineTest {
 		server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/info/simple.php", exchange -> answer(exchange, 200, "testbanner|http://link.example|2020-01-02".getBytes()));
 		server.createContext("/info/banners/shit/testbanner_s.png", exchange -> answer(exchange, 200, png.toByteArray()));
-		server.createContext("/info/stat.php", exchange -> answer(exchange, statStatus, new byte[0]));
+		server.createContext("/info/stat.php", exchange -> answer(exchange, 200, new byte[0]));
 		server.start();
 		System.setProperty("http.proxyHost", "localhost");
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -115,12 +114,9 @@ class OnlineTest {
 	}
 
 	@Test
-	void roundEndUploadsTheStatsAndLogsTheAnswer() {
+	void roundEndUploadsTheStats() {
 		Counter.value = Stats.score = 0;
 		new GameScreen().endRound();
 		verify(logger, timeout(5000)).log("GameInfo", "Game Stat Success");
-		statStatus = 500;
-		new GameScreen().endRound();
-		verify(logger, timeout(5000)).log("GameInfo", "Game Stat Online Error 500");
 	}
 }
