@@ -92,6 +92,8 @@ public final class GameScreen implements Screen {
 
 		world = new World(new Vector2(0, -Settings.gravity), true);
 		player = new Player(batch, world);
+		// the pig's position is moved in place, so this one reference serves every round
+		Settings.playerPos = player.position;
 		GameLevel level = new GameLevel(batch, null, player, player.position.x, player.position.y + Settings.speedFactor, 0);
 		levels.add(level);
 		for (int i = 1; i < ROPES; i++) {
@@ -155,7 +157,6 @@ public final class GameScreen implements Screen {
 		}
 		Settings.currentLevel = levels.first();
 		Settings.nextLevel = Settings.currentLevel.next;
-		Settings.playerPos = player.position;
 	}
 
 	public void restart() {
