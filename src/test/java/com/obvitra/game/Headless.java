@@ -5,10 +5,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.net.HttpStatus;
 
 import java.nio.IntBuffer;
 
@@ -28,6 +30,14 @@ import static org.mockito.Mockito.withSettings;
 public final class Headless {
 	/** What Gdx.input.justTouched() answers. */
 	public static boolean tap;
+
+	/** A reply with this status and body. */
+	public static HttpResponse response(int status, String body) {
+		HttpResponse response = mock(HttpResponse.class);
+		when(response.getStatus()).thenReturn(new HttpStatus(status));
+		when(response.getResultAsString()).thenReturn(body);
+		return response;
+	}
 
 	public static void start() {
 		if (Gdx.app == null) {

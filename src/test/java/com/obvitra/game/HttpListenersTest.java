@@ -2,8 +2,6 @@ package com.obvitra.game;
 
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Net.HttpResponse;
-import com.badlogic.gdx.net.HttpStatus;
 import com.p3q.obvitra.core.Stats;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -15,7 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.when;
 
 class HttpListenersTest {
 	ApplicationLogger logger = mock(ApplicationLogger.class);
@@ -30,21 +27,14 @@ class HttpListenersTest {
 		Stats.now = null;
 	}
 
-	static HttpResponse response(int status, String body) {
-		HttpResponse response = mock(HttpResponse.class);
-		when(response.getStatus()).thenReturn(new HttpStatus(status));
-		when(response.getResultAsString()).thenReturn(body);
-		return response;
-	}
-
 	@Test
 	void gameInfoTakesTheServerDateAndLinkOnlyOn2xx() throws Exception {
-		new GameInfoListener(screen).handleHttpResponse(response(503, "x|y|2020-01-01"));
+		new GameInfoListener(screen).handleHttpResponse(Headless.response(503, "x|y|2020-01-01"));
 		verify(logger).log("GameInfo", "Game Info Online Error 503");
 		assertNull(Stats.now);
 		assertNull(screen.bannerLink);
 
-		new GameInfoListener(screen).handleHttpResponse(response(200, "../up|http://link.example|2020-01-02"));
+		new GameInfoListener(screen).handleHttpResponse(Headless.response(200, "../up|http://link.example|2020-01-02"));
 		assertEquals(Stats.dateFormat.parse("2020-01-02"), Stats.now);
 		assertEquals("http://link.example", screen.bannerLink);
 		verify(logger).log("GameInfo", "Invalid banner name ../up");
@@ -52,9 +42,9 @@ class HttpListenersTest {
 
 	@Test
 	void gameStatLogsSuccessOn2xxAndTheErrorOtherwise() {
-		new GameStatListener(screen).handleHttpResponse(response(204, ""));
+		new GameStatListener(screen).handleHttpResponse(Headless.response(204, ""));
 		verify(logger).log("GameInfo", "Game Stat Success");
-		new GameStatListener(screen).handleHttpResponse(response(500, ""));
+		new GameStatListener(screen).handleHttpResponse(Headless.response(500, ""));
 		verify(logger).log("GameInfo", "Game Stat Online Error 500");
 	}
 }
