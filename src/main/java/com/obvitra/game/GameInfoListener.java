@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.Net.HttpResponseListener;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.p3q.obvitra.core.Stats;
@@ -93,8 +94,9 @@ final class GameInfoListener
             }
             if (bannerFile.exists()) {
                 try {
-                    // Texture creation needs the GL thread, so loading is posted to it instead of
-                    // running here.
+                    // The file is decoded here so that a corrupt copy fails inside this try; texture
+                    // creation needs the GL thread, so loading is posted to it instead of running here.
+                    new Pixmap(bannerFile).dispose();
                     Gdx.app.postRunnable(new BannerLoadTask(screen, bannerFile));
                     return;
                 } catch (Exception e) {

@@ -51,6 +51,7 @@ class GameScreenTest {
 		Headless.tap = true;
 		frames(30);
 		assertFalse(MessageOverlay.isVisible());
+		assertEquals(1, MessageOverlay.messageAlpha);
 		GameLevel rope = screen.levels.first();
 		assertSame(rope, Settings.currentLevel);
 		assertEquals(GameScreen.SWING_DEGREES * (float) Math.sin(30 / 60f * GameScreen.SWING_SPEED), rope.inputX, 1e-3f);

@@ -95,7 +95,8 @@ class OnlineTest {
 	}
 
 	@Test
-	void bannerIsDownloadedStoredAsTheSameImageThenLoadedFromStorage() throws Exception {
+	void aCorruptStoredBannerIsDownloadedAgainStoredAsTheSameImageThenLoadedFromStorage() throws Exception {
+		Gdx.files.local("banners/testbanner_s.png").writeString("not a png", false);
 		GameScreen screen = new GameScreen();
 		HttpRequest request = new HttpRequest("GET");
 		request.setUrl("http://game-info.example/info/simple.php?lang=pl");

@@ -50,9 +50,10 @@ public final class MessageOverlay {
 			messageAlpha = 0;
 			if(fadeElapsed > fadeTime + fadeDuration) {
 				fading = false;
-				// Only a fade-out hides the overlay when it ends.
+				// Only a fade-out hides the overlay when it ends, with messageAlpha back at full.
 				if(!fadingIn) {
 					visible = false;
+					messageAlpha = 1;
 				}
 			} else if(fadingIn) {
 				// Fading in: the message dims over 0.25 s, then the help text brightens, e.g. at
