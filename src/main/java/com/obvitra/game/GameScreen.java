@@ -94,7 +94,7 @@ public final class GameScreen implements Screen {
 		player = new Player(batch, world);
 		// the pig's position is moved in place, so this one reference serves every round
 		Settings.playerPos = player.position;
-		GameLevel level = new GameLevel(batch, null, player, player.position.x, player.position.y + Settings.speedFactor, 0);
+		GameLevel level = new GameLevel(batch, null, player, player.position.x, player.position.y + Settings.ropeLength, 0);
 		levels.add(level);
 		for (int i = 1; i < ROPES; i++) {
 			level = new GameLevel(batch, level, player, 3.6f + (i % 3) * 0.3f, i % 2 == 1 ? -0.4f : 0.4f, i);

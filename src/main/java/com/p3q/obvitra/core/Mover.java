@@ -32,8 +32,8 @@ public final class Mover {
 	// Eases the camera towards the target along a sine curve, then invokes the callback once.
 	public static void update(float delta){
 		if(moving){
-			// Settings.jumpForce is the move duration in seconds, 0.6 after resetDefaults.
-			if(elapsed>Settings.jumpForce){
+			// Settings.moveDuration is in seconds, 0.6 after resetDefaults.
+			if(elapsed>Settings.moveDuration){
 				applyTarget();	
 				try {
 					if(callback!=null){
@@ -47,7 +47,7 @@ public final class Mover {
 			}else{
 				// 1.57 is about pi/2, so progress runs along sin from 0 to about 1 and slows near
 				// the end; at half the duration it is sin(0.785), about 0.71.
-				float pos = (float) Math.sin(1.57f*elapsed/Settings.jumpForce);
+				float pos = (float) Math.sin(1.57f*elapsed/Settings.moveDuration);
 				camera.position.x = (startPos.x+pos*(deltaPos.x));
 				camera.position.y = (startPos.y+pos*(deltaPos.y));
 				elapsed+=delta;

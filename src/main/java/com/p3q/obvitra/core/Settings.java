@@ -1,17 +1,18 @@
 package com.p3q.obvitra.core;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Net.HttpRequest;
 import com.badlogic.gdx.math.Vector2;
 import com.p3q.obvitra.entities.GameLevel;
 
 public final class Settings {
 
-	public static float jumpForce;
+	public static float moveDuration;
 	public static float hoverOffset;
 	public static float targetY;
 
-	public static float scrollSpeed;
+	public static float maxRopeLength;
 	public static boolean infoLoaded;
 	private static float blinkTimer;
 	
@@ -25,7 +26,7 @@ public final class Settings {
 	public static float fallSpeed;
 	public static float gravity;
 	public static float maxSpeed;
-	public static float speedFactor;
+	public static float ropeLength;
 	public static float startX;
 	public static float startY;
 	public static float minSpeed;
@@ -51,7 +52,7 @@ public final class Settings {
 		currentLevel = null;
 		nextLevel = null;
 		selectedIndex = 0;
-		jumpForce = 0.6f;
+		moveDuration = 0.6f;
 		targetY = 0;
 		maxSpeed = 2f;
 		minSpeed = 0.25f;
@@ -67,8 +68,8 @@ public final class Settings {
 		spawnRate = 30;
 		coinCount = 0;
 		highScore = 0;
-		speedFactor = 2;
-		scrollSpeed = 2.07f;
+		ropeLength = 2;
+		maxRopeLength = 2.07f;
 		blinkTimer = 0;
 	}
 
@@ -92,11 +93,10 @@ public final class Settings {
 	public static void updateBlink(float delta) {
 		blinkTimer+=delta;
 		if(blinkTimer>0.15f){
-			// key codes 45 and 51 (Q and W)
-			if(Gdx.input.isKeyPressed(45)){
+			if(Gdx.input.isKeyPressed(Keys.Q)){
 				blinkTimer = 0;
 			}
-			if(Gdx.input.isKeyPressed(51)){
+			if(Gdx.input.isKeyPressed(Keys.W)){
 				blinkTimer = 0;
 			}
 		}

@@ -36,7 +36,7 @@ public final class GameLevel {
 	public float lastAngle = 0.0f;
 	public float lastInputX = 0.0f;
 	public boolean hanging = true;
-	public float length = Settings.speedFactor;
+	public float length = Settings.ropeLength;
 	public Vector2 ropeOffset;
 	public Vector2 ropeOffsetMax;
 	public TextureRegion lineSprite;
@@ -60,7 +60,7 @@ public final class GameLevel {
 		// linked as its next.
 		this.position = new Vector2(x, y);
 		this.index = id;
-        this.maxLength = Settings.scrollSpeed;
+        this.maxLength = Settings.maxRopeLength;
 
 		if (this.previous != null) {
 			this.previous.next = this;

@@ -15,7 +15,7 @@ class MoverTest {
 	void easesAlongASineLandsOnTheTargetAndCallsBackOnce() throws Exception {
 		Headless.start();
 		OrthographicCamera camera = new OrthographicCamera();
-		Settings.jumpForce = 0.6f;
+		Settings.moveDuration = 0.6f;
 		Sounds.soundEnabled = false;
 		Mover.init(camera, new GameScreen());
 		Mover.callback = GameScreen.class.getMethod("toggleSound");
