@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 /**
  * Creates the game's parts and drives them every frame: the pig swings on the current rope, a tap
- * flings it, and it catches the next rope near its end. World units are Theme.originX pixels.
+ * flings it, and it catches the next rope near its end. World units are Theme.pixelsPerUnit pixels.
  */
 public final class GameScreen implements Screen {
 	static final int ROPES = 20;
@@ -62,9 +62,9 @@ public final class GameScreen implements Screen {
 		camera.setToOrtho(false, width, height);
 		ViewState.camera = camera;
 
-		Theme.originX = height / 10f;
+		Theme.pixelsPerUnit = height / 10f;
 		Theme.scale = 10f;
-		Theme.originY = width / Theme.originX;
+		Theme.originY = width / Theme.pixelsPerUnit;
 		Theme.cameraPos = new Vector2();
 		Theme.setBaseColor(new Color(0.35f, 0.6f, 0.85f, 1f));
 
@@ -225,7 +225,7 @@ public final class GameScreen implements Screen {
 			GameLevel next = Settings.nextLevel;
 			if (next != null && player.position.dst(next.position.x + next.ropeOffset.x, next.position.y + next.ropeOffset.y) < CATCH_DISTANCE) {
 				catchRope(next);
-			} else if (player.position.y * Theme.originX < camera.position.y - camera.viewportHeight * 0.5f) {
+			} else if (player.position.y * Theme.pixelsPerUnit < camera.position.y - camera.viewportHeight * 0.5f) {
 				endRound();
 			}
 		}
@@ -252,7 +252,7 @@ public final class GameScreen implements Screen {
 
 		if (ViewState.active) {
 			ViewState.active = false;
-			Mover.moveTo(new Vector2(ViewState.positionA.x, ViewState.positionA.y));
+			Mover.moveTo(new Vector2(ViewState.cameraTarget.x, ViewState.cameraTarget.y));
 		}
 		Mover.update(delta);
 		Theme.updateCamera();
@@ -269,9 +269,9 @@ public final class GameScreen implements Screen {
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
 		batch.setColor(Color.WHITE);
-		float thickness = Theme.originX * 0.08f;
+		float thickness = Theme.pixelsPerUnit * 0.08f;
 		for (GameLevel level : levels) {
-			float x = level.position.x * Theme.originX, y = level.position.y * Theme.originX, length = level.length * Theme.originX;
+			float x = level.position.x * Theme.pixelsPerUnit, y = level.position.y * Theme.pixelsPerUnit, length = level.length * Theme.pixelsPerUnit;
 			batch.draw(level.lineSprite, x - thickness * 0.5f, y - length, thickness * 0.5f, length, thickness, length, 1f, 1f, level.inputX);
 			batch.draw(level.ballTexture, x - thickness, y - thickness, thickness * 2f, thickness * 2f);
 		}

@@ -17,7 +17,7 @@ public final class Theme {
 	public static Color overlayColor;
 	
 	public static float fadeAlpha;
-  public static float originX;
+  public static float pixelsPerUnit;
   public static float originY;
   public static float scale;
   

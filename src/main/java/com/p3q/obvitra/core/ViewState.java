@@ -14,6 +14,6 @@ public final class ViewState {
 	public static float offsetX;
 	public static float offsetY;  
 	public static OrthographicCamera camera;
-	public static Vector3 positionA;
-	public static Vector3 positionB;
+	public static Vector3 cameraTarget;
+	public static Vector3 cameraStart;
 }

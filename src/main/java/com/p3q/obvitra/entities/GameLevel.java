@@ -169,16 +169,16 @@ public final class GameLevel {
 		else
 			Settings.paused=true;
 		
-		float maximumHeight = (ViewState.camera.position.y / Theme.originX) - ((Settings.fallSpeed - 0.5f) * Theme.scale);
+		float maximumHeight = (ViewState.camera.position.y / Theme.pixelsPerUnit) - ((Settings.fallSpeed - 0.5f) * Theme.scale);
 		// A target above the height limit is replaced by the current camera height.
-		y = y > maximumHeight ? ViewState.camera.position.y / Theme.originX : y;
+		y = y > maximumHeight ? ViewState.camera.position.y / Theme.pixelsPerUnit : y;
 		
 		Vector2 targetPosition = new Vector2(x, y);
 		ViewState.active = true;
-		// Camera moves from positionB, its current place, to positionA.
-		ViewState.positionA = new Vector3(targetPosition.x * Theme.originX,
-				targetPosition.y * Theme.originX, ViewState.camera.position.z);
-		ViewState.positionB = new Vector3(ViewState.camera.position);
+		// Camera moves from cameraStart, its current place, to cameraTarget.
+		ViewState.cameraTarget = new Vector3(targetPosition.x * Theme.pixelsPerUnit,
+				targetPosition.y * Theme.pixelsPerUnit, ViewState.camera.position.z);
+		ViewState.cameraStart = new Vector3(ViewState.camera.position);
 		ViewState.offsetX = 1;
 		ViewState.dirty = false;
 		ViewState.offsetY = 0.0f;

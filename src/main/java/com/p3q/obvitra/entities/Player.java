@@ -69,16 +69,16 @@ public final class Player {
 		body.resetMassData();
 		circle.dispose();
 
-		// Equals 0.9 * Theme.originX. All sprites are drawn in this square, centred on the body,
+		// Equals 0.9 * Theme.pixelsPerUnit. All sprites are drawn in this square, centred on the body,
 		// and rotated about its middle.
-		drawSize = radius * Theme.originX * 5.0f;
+		drawSize = radius * Theme.pixelsPerUnit * 5.0f;
 	}
 
 	public final void draw(float gameTimer) {
 		batch.setColor(Color.WHITE);
 
-		batch.draw(bodySprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
-				* Theme.originX - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f, drawSize,
+		batch.draw(bodySprite, position.x * Theme.pixelsPerUnit - (drawSize * 0.5f), position.y
+				* Theme.pixelsPerUnit - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f, drawSize,
 				drawSize, 1.0f, 1.0f, rotation + gameTimer);
 
 		// Eye scale stays at 0.75 up to a speed of about 333. From a speed of 552.5 the cap of 1.4
@@ -93,19 +93,19 @@ public final class Player {
 		// the mouth shut, the scared face is drawn at full scale instead.
 		if ((gameTimer != 0 && blinkTimer > 0.0f) || mouthOpen)
 			batch.draw(eyesSprite,
-					position.x * Theme.originX - (drawSize * 0.5f), position.y * Theme.originX
+					position.x * Theme.pixelsPerUnit - (drawSize * 0.5f), position.y * Theme.pixelsPerUnit
 							- (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f, drawSize,
 					drawSize, eyeScale, eyeScale, rotation + gameTimer);
 		else {
 			if (gameTimer != 0)
 				batch.draw(closedEyesSprite,
-						position.x * Theme.originX - (drawSize * 0.5f),
-						position.y * Theme.originX - (drawSize * 0.5f), drawSize * 0.5f,
+						position.x * Theme.pixelsPerUnit - (drawSize * 0.5f),
+						position.y * Theme.pixelsPerUnit - (drawSize * 0.5f), drawSize * 0.5f,
 						drawSize * 0.5f, drawSize, drawSize, eyeScale, eyeScale, rotation
 								+ gameTimer);
 			else
-				batch.draw(scaredSprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
-						* Theme.originX - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f,
+				batch.draw(scaredSprite, position.x * Theme.pixelsPerUnit - (drawSize * 0.5f), position.y
+						* Theme.pixelsPerUnit - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f,
 						drawSize, drawSize, 1.0f, 1.0f, rotation + gameTimer);
 		}
 
@@ -114,8 +114,8 @@ public final class Player {
 			// Closing the mouth resets it to 0.5.
 			snoutScale *= 1.04f;
 
-			batch.draw(snoutSprite, position.x * Theme.originX - (drawSize * 0.5f), position.y
-					* Theme.originX - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f, drawSize,
+			batch.draw(snoutSprite, position.x * Theme.pixelsPerUnit - (drawSize * 0.5f), position.y
+					* Theme.pixelsPerUnit - (drawSize * 0.5f), drawSize * 0.5f, drawSize * 0.5f, drawSize,
 					drawSize, snoutScale, snoutScale, rotation + gameTimer);
 		}
 	}

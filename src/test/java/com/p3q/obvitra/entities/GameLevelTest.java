@@ -23,7 +23,7 @@ class GameLevelTest {
 	void setUp() {
 		Headless.start();
 		Settings.resetDefaults();
-		Theme.originX = 60;
+		Theme.pixelsPerUnit = 60;
 		Theme.scale = 10;
 		Theme.originY = 800 / 60f;
 		ViewState.camera = new OrthographicCamera(800, 600);
@@ -89,18 +89,18 @@ class GameLevelTest {
 	@Test
 	void solveAimsTheCameraAndPausesAtTheLastRope() {
 		first.solve();
-		assertEquals(300, ViewState.positionA.x, 1e-3f);
-		assertEquals(300, ViewState.positionA.y, 1e-3f);
+		assertEquals(300, ViewState.cameraTarget.x, 1e-3f);
+		assertEquals(300, ViewState.cameraTarget.y, 1e-3f);
 		assertTrue(ViewState.active);
 		assertFalse(Settings.paused);
 
 		ViewState.camera.position.y = 600;
 		first.solve();
-		assertEquals((10 - 0.4f * 0.35f - 2) * 60, ViewState.positionA.y, 1e-2f);
+		assertEquals((10 - 0.4f * 0.35f - 2) * 60, ViewState.cameraTarget.y, 1e-2f);
 
 		last.solve();
-		assertEquals(420, ViewState.positionA.x, 1e-3f);
-		assertEquals(8 * 60, ViewState.positionA.y, 1e-2f);
+		assertEquals(420, ViewState.cameraTarget.x, 1e-3f);
+		assertEquals(8 * 60, ViewState.cameraTarget.y, 1e-2f);
 		assertTrue(Settings.paused);
 	}
 }
