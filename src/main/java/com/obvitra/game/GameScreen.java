@@ -237,7 +237,7 @@ public final class GameScreen implements Screen {
 				Gdx.app.log("GameInfo", "Open " + bannerLink + ": " + Gdx.net.openURI(bannerLink));
 			} else if (MessageOverlay.isVisible()) {
 				if (MessageOverlay.messageType == 0) {
-					MessageOverlay.showSignIn();
+					MessageOverlay.fadeOut();
 				} else {
 					MessageOverlay.hide();
 				}

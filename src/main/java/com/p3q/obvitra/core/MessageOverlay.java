@@ -15,9 +15,9 @@ import com.badlogic.gdx.utils.Align;
 public final class MessageOverlay {
 	
 	private static boolean visible;
-	private static GlyphLayout fontRegular;
+	private static GlyphLayout layout;
 	private static Color textColor;
-	public static float lineHeight;
+	public static float rateDuration;
 	private static SpriteBatch batch;
 	private static OrthographicCamera cam;
 	private static BitmapFont fontSmall;
@@ -28,7 +28,7 @@ public final class MessageOverlay {
 	private static boolean fading;
 	private static float fadeTime;
 	private static float fadeElapsed;
-	private static float fadeDuration;
+	private static float fadeDelay;
 	private static boolean fadingIn;
 	private static float fadeValue;
 	private static Texture signTexture = null;
@@ -45,10 +45,10 @@ public final class MessageOverlay {
 	 */
 	public static void render(float delta) {
 		// During a fade, messageAlpha and fadeValue cross over: fadeTime 0.25 s for one side, the
-		// other starting after fadeDuration 0.2 s; the fade ends after 0.45 s.
+		// other starting after fadeDelay 0.2 s; the fade ends after 0.45 s.
 		if(fading) {
 			messageAlpha = 0;
-			if(fadeElapsed > fadeTime + fadeDuration) {
+			if(fadeElapsed > fadeTime + fadeDelay) {
 				fading = false;
 				// Only a fade-out hides the overlay when it ends, with messageAlpha back at full.
 				if(!fadingIn) {
@@ -62,7 +62,7 @@ public final class MessageOverlay {
 					messageAlpha = 1-fadeElapsed/fadeTime;
 				} else {		
 					messageAlpha = 0;
-					fadeValue = ((fadeElapsed-fadeDuration)/fadeTime);
+					fadeValue = ((fadeElapsed-fadeDelay)/fadeTime);
 				}
 			} else {
 				// Fading out mirrors it: help text fades first, then messageAlpha returns.
@@ -70,7 +70,7 @@ public final class MessageOverlay {
 					fadeValue = 1-(fadeElapsed/fadeTime);
 				} else {
 					fadeValue = 0;
-					messageAlpha = ((fadeElapsed-fadeDuration)/fadeTime);
+					messageAlpha = ((fadeElapsed-fadeDelay)/fadeTime);
 				}
 			}
 			fadeElapsed += delta;
@@ -79,7 +79,7 @@ public final class MessageOverlay {
 		if(visible) {
 			if(fadeValue>0) {
 				if(messageType==0) {
-					fontRegular.setText(fontSmall, helpText, new Color(textColor.r, textColor.g, textColor.b, fadeValue), Gdx.graphics.getWidth()*0.80f, Align.center, true);
+					layout.setText(fontSmall, helpText, new Color(textColor.r, textColor.g, textColor.b, fadeValue), Gdx.graphics.getWidth()*0.80f, Align.center, true);
 
 					batch.begin();
 					// The batch color is saved and restored so later drawing keeps its tint.
@@ -87,23 +87,23 @@ public final class MessageOverlay {
 					batch.setColor(Color.WHITE);
 						// Image size is tied to the room left below the laid-out text: 40% of
 						// screen height minus text height.
-						float w = ( Gdx.graphics.getHeight() - (fontRegular.height)) * 0.4f;
-						float h = w / signTexture.getHeight() * signTexture.getWidth();	
-					  batch.draw(signTexture, cam.position.x-h*0.1f, cam.position.y+Gdx.graphics.getHeight()*0.5f-(w*1.1f),  h ,  w);
+						float h = ( Gdx.graphics.getHeight() - (layout.height)) * 0.4f;
+						float w = h / signTexture.getHeight() * signTexture.getWidth();	
+					  batch.draw(signTexture, cam.position.x-w*0.1f, cam.position.y+Gdx.graphics.getHeight()*0.5f-(h*1.1f),  w ,  h);
 					
-						float w2 = (Gdx.graphics.getHeight() - (fontRegular.height)) * 0.4f;
-						float h2 = w2 / shadowTexture.getHeight() * shadowTexture.getWidth();	
-				  	batch.draw(shadowTexture, cam.position.x-h2*1.1f, cam.position.y-Gdx.graphics.getHeight()*0.5f+(w2*0.1f),  h2 ,  w2);
+						float h2 = (Gdx.graphics.getHeight() - (layout.height)) * 0.4f;
+						float w2 = h2 / shadowTexture.getHeight() * shadowTexture.getWidth();	
+				  	batch.draw(shadowTexture, cam.position.x-w2*1.1f, cam.position.y-Gdx.graphics.getHeight()*0.5f+(h2*0.1f),  w2 ,  h2);
 
-				  	fontSmall.draw(batch, fontRegular, cam.position.x-fontRegular.width*0.5f, cam.position.y+fontRegular.height*0.5f);
+				  	fontSmall.draw(batch, layout, cam.position.x-layout.width*0.5f, cam.position.y+layout.height*0.5f);
 					batch.setColor(tempColor);					
 					batch.end();
 				}	
 				if(messageType==2) {					
 					batch.begin();
 						Color tempColor = batch.getColor().cpy();
-						fontRegular.setText(fontSmall, Texts.bundle.get("not_signed_info"), new Color(1, 1, 1, fadeValue), Gdx.graphics.getWidth()*0.7f, Align.center, true);
-				  	fontSmall.draw(batch, fontRegular, cam.position.x-fontRegular.width*0.5f, cam.position.y+fontRegular.height*0.5f);
+						layout.setText(fontSmall, Texts.bundle.get("not_signed_info"), new Color(1, 1, 1, fadeValue), Gdx.graphics.getWidth()*0.7f, Align.center, true);
+				  	fontSmall.draw(batch, layout, cam.position.x-layout.width*0.5f, cam.position.y+layout.height*0.5f);
 				  	batch.setColor(tempColor);
 					batch.end();
 				}	
@@ -118,13 +118,13 @@ public final class MessageOverlay {
 					
 					// Percentage to one decimal place, truncated: 37 hits of 80 stages gives
 					// 0.4625, shown as 46.2%. A maxStage of zero gives a non-finite ratio.
-					float r = (float) ((float) Stats.hits/(float)Settings.maxStage);
+					float r = (float) Stats.hits/Settings.maxStage;
 					float hits = (int)(r* 1000f)/10f;
-					fontRegular.setText(fontSmall, Texts.bundle.get("new_high"), new Color(0.8f, 0.8f, 0.8f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
-		  		fontSmall.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+fontRegular.height*0.5f+fontSmall.getData().lineHeight*0.5f);
+					layout.setText(fontSmall, Texts.bundle.get("new_high"), new Color(0.8f, 0.8f, 0.8f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+		  		fontSmall.draw(batch, layout, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+layout.height*0.5f+fontSmall.getData().lineHeight*0.5f);
 
-					fontRegular.setText(fontLarge,String.valueOf(hits)+"%", new Color(1, 1, 1, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
-		  		fontLarge.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+fontRegular.height*0.5f-fontLarge.getData().lineHeight*0.5f);
+					layout.setText(fontLarge,String.valueOf(hits)+"%", new Color(1, 1, 1, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+		  		fontLarge.draw(batch, layout, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+layout.height*0.5f-fontLarge.getData().lineHeight*0.5f);
 		  		
 					batch.setColor(tempColor);	
 					batch.end();
@@ -137,20 +137,20 @@ public final class MessageOverlay {
 				  	
 				  	batch.draw(panelTexture, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y-Gdx.graphics.getHeight()*0.5f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
-					fontRegular.setText(fontSmall, Texts.bundle.get("rate_our_game"), new Color(0.9f, 0.9f, 0.9f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
-		  		fontSmall.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+fontRegular.height*0.5f+fontSmall.getData().lineHeight*0.5f);
+					layout.setText(fontSmall, Texts.bundle.get("rate_our_game"), new Color(0.9f, 0.9f, 0.9f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+		  		fontSmall.draw(batch, layout, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+layout.height*0.5f+fontSmall.getData().lineHeight*0.5f);
 
 					float w = Gdx.graphics.getWidth()*0.6f;
 					float h = w / logoTexture.getWidth() * logoTexture.getHeight();
 					batch.setColor(Color.WHITE);
-		  		batch.draw(logoTexture, cam.position.x-w*0.5f, cam.position.y-fontRegular.height*1.0f, w, h);
+		  		batch.draw(logoTexture, cam.position.x-w*0.5f, cam.position.y-layout.height*1.0f, w, h);
 		  		
 		  		// The countdown drops each frame while type 3 shows, with the number drawn to one
 		  		// decimal until it reaches zero.
 		  		countdown-=delta;
 		  		if(countdown>0) {
-		  			fontRegular.setText(fontSmall, " "+Math.round(countdown*10f)/10f+" ", new Color(0.9f, 0.9f, 0.9f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
-			  		fontSmall.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, (cam.position.y-Gdx.graphics.getHeight()*0.5f)+fontRegular.height*1.5f);
+		  			layout.setText(fontSmall, " "+Math.round(countdown*10f)/10f+" ", new Color(0.9f, 0.9f, 0.9f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+			  		fontSmall.draw(batch, layout, cam.position.x-Gdx.graphics.getWidth()*0.5f, (cam.position.y-Gdx.graphics.getHeight()*0.5f)+layout.height*1.5f);
 		  		}
 		  		
 					batch.setColor(tempColor);	
@@ -162,11 +162,11 @@ public final class MessageOverlay {
 					Color tempColor = batch.getColor().cpy();
 				  	batch.setColor(0,0,0,0.6f);
 				  	batch.draw(panelTexture, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y-Gdx.graphics.getHeight()*0.5f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-					fontRegular.setText(fontSmall, Texts.bundle.get("you_won"), new Color(0.9f, 0.9f, 0.9f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
-		  		fontSmall.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+fontRegular.height*0.5f+fontSmall.getData().lineHeight*0.5f);
+					layout.setText(fontSmall, Texts.bundle.get("you_won"), new Color(0.9f, 0.9f, 0.9f, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+		  		fontSmall.draw(batch, layout, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+layout.height*0.5f+fontSmall.getData().lineHeight*0.5f);
 
-					fontRegular.setText(fontLarge,"100%", new Color(1, 1, 1, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
-		  		fontLarge.draw(batch, fontRegular, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+fontRegular.height*0.5f-fontLarge.getData().lineHeight*1.0f);
+					layout.setText(fontLarge,"100%", new Color(1, 1, 1, fadeValue), Gdx.graphics.getWidth(), Align.center, true);
+		  		fontLarge.draw(batch, layout, cam.position.x-Gdx.graphics.getWidth()*0.5f, cam.position.y+layout.height*0.5f-fontLarge.getData().lineHeight*1.0f);
 		  		
 					batch.setColor(tempColor);	
 					batch.end();
@@ -215,21 +215,21 @@ public final class MessageOverlay {
 		fontGenerator2.dispose();
 				
 		textColor = new Color(0.95f, 0.95f,0.95f,1f);
-		fontRegular = new GlyphLayout();
+		layout = new GlyphLayout();
 		helpText = Texts.bundle.get("help_text");
 		
 		messageAlpha = 1;
 		fading = false;
 	  fadeTime = 0.25f;
 	  fadeElapsed = 0;
-	  fadeDuration = 0.2f;
+	  fadeDelay = 0.2f;
 	  fadingIn = true;
 	  fadeValue = 0;
 	  messageType = 0;
 		countdown = 0f;
 		
 		
-		lineHeight = 1.5f;
+		rateDuration = 1.5f;
 		lineSpacing = 1.5f;
 		
 		logoTexture = new Texture("logo_n3_small.png");
@@ -255,7 +255,7 @@ public final class MessageOverlay {
 	/**
 	 * Starts a fade-out that hides the overlay once it ends.
 	 */
-	public static void showSignIn() {
+	public static void fadeOut() {
 		fadingIn = false;
 	  fadeElapsed = 0;
 		fading = true;
@@ -283,9 +283,9 @@ public final class MessageOverlay {
 	public static void showRate() {
 		visible = true;
 		fadeValue = 1;
-		// lineHeight is 1.5 after load, so the rating countdown runs 1.5 seconds.
-		Settings.targetY = -lineHeight;
-		countdown = lineHeight;
+		// rateDuration is 1.5 after load, so the rating countdown runs 1.5 seconds.
+		Settings.targetY = -rateDuration;
+		countdown = rateDuration;
 		messageType = 3;
 	}
 }
