@@ -11,7 +11,7 @@ import com.p3q.obvitra.core.MessageOverlay;
  * A text label that fades in, holds and fades out once, then deactivates.
  */
 public final class FadingLabel {
-    public BitmapFont batch;
+    public BitmapFont font;
     private OrthographicCamera target;
     boolean active = false;
     float elapsed;
@@ -20,17 +20,17 @@ public final class FadingLabel {
     public float posX = 0, posY = 0;
     private String text;
     private GlyphLayout layout;
-    private SpriteBatch region;
+    private SpriteBatch batch;
 
     FadingLabel() {}
 
-    FadingLabel(String lbl, BitmapFont b, SpriteBatch reg, OrthographicCamera t, float x, float y) {
-        batch = b;
+    FadingLabel(String text, BitmapFont font, SpriteBatch batch, OrthographicCamera target, float x, float y) {
+        this.font = font;
         layout = new GlyphLayout();
-        text = lbl;
-        layout.setText(batch, text);
-        region = reg;
-        target = t;
+        this.text = text;
+        layout.setText(font, text);
+        this.batch = batch;
+        this.target = target;
         posX = x;
         posY = y;
     }
@@ -54,15 +54,15 @@ public final class FadingLabel {
                     alpha = 1.0f - (elapsed - fadeInDuration - holdDuration) / fadeInDuration;
                 }
 
-                float malpha = 1.0f;
+                float overlayAlpha = 1.0f;
 
                 if (MessageOverlay.isVisible())
-                    malpha = MessageOverlay.messageAlpha;
+                    overlayAlpha = MessageOverlay.messageAlpha;
 
                 // While a message overlay shows, the label is dimmed by its alpha too.
-                batch.setColor(0.85f, 0.85f, 0.85f, alpha * malpha);
+                font.setColor(0.85f, 0.85f, 0.85f, alpha * overlayAlpha);
 
-                batch.draw(region, text, x, y);
+                font.draw(batch, text, x, y);
                 elapsed += delta;
             }
         }

@@ -39,7 +39,7 @@ public final class PressButton {
      * Starts just past effectDuration, so no flash runs until a click resets it.
      */
     private float effectTime = .26f;
-    private Color effect;
+    private Color savedColor;
     public boolean resetOnClick = false;
 
     boolean animating = false;
@@ -51,17 +51,17 @@ public final class PressButton {
 
     public int state = 0;
 
-    PressButton(GameScreen s, SpriteBatch b, OrthographicCamera target) {
-        init(s, b, target, 0, 0, 100, 100);
+    PressButton(GameScreen screen, SpriteBatch batch, OrthographicCamera target) {
+        init(screen, batch, target, 0, 0, 100, 100);
     }
 
-    PressButton(GameScreen s, SpriteBatch b, OrthographicCamera target, float x, float y, float width, float height) {
-        init(s, b, target, x, y, width, height);
+    PressButton(GameScreen screen, SpriteBatch batch, OrthographicCamera target, float x, float y, float width, float height) {
+        init(screen, batch, target, x, y, width, height);
     }
 
-    private void init(GameScreen s, SpriteBatch b, OrthographicCamera target, float x, float y, float width, float height) {
-        this.screen = s;
-        batch = b;
+    private void init(GameScreen screen, SpriteBatch batch, OrthographicCamera target, float x, float y, float width, float height) {
+        this.screen = screen;
+        this.batch = batch;
         this.target = target;
         posX = x;
         posY = y;
@@ -75,18 +75,18 @@ public final class PressButton {
      * begin and end.
      */
     public void update(float dt) {
-        effect = null;
+        savedColor = null;
         if (effectTime < effectDuration) {
             // The batch colour is saved here and restored after drawing, so the flash does not
             // tint later draws.
-            effect = batch.getColor().cpy();
+            savedColor = batch.getColor().cpy();
 
             float ratio = effectTime / effectDuration;
             // The alpha dips along a half sine: full at the start and end, down to 0.3 times at
             // the midpoint.
             float val = 1 - (float) Math.sin(3.14f * ratio);
 
-            batch.setColor(effect.r, effect.g, effect.b, (.3f + val * .7f) * effect.a);
+            batch.setColor(savedColor.r, savedColor.g, savedColor.b, (.3f + val * .7f) * savedColor.a);
             effectTime += dt;
         }
 
@@ -118,8 +118,8 @@ public final class PressButton {
             }
         }
 
-        if (effect != null) {
-            batch.setColor(effect);
+        if (savedColor != null) {
+            batch.setColor(savedColor);
         }
 
         checkTimer += dt;
