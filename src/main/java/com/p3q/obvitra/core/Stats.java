@@ -34,7 +34,7 @@ public final class Stats {
 		}
 		// Values are stored under numeric keys: 7 is the date, 1 the score, 2 the play count; each
 		// save flushes at once.
-		prefs.putString("7", Base64Coder.encodeString(String.valueOf(lastDate)));
+		prefs.putString("7", Base64Coder.encodeString(lastDate));
 		prefs.flush();
 	}
 	
@@ -55,8 +55,8 @@ public final class Stats {
 			}
 			// Parsing the formatted string drops whatever the format does not show, so dates
 			// compare at its precision.
-			Date lastDate2 = dateFormat.parse(lastDate);
-			if(now.after(lastDate2)){
+			Date savedDate = dateFormat.parse(lastDate);
+			if(now.after(savedDate)){
 			  return true;
 			}
 		}catch(Exception e){
@@ -78,8 +78,8 @@ public final class Stats {
 			if(now==null){
 				now = dateFormat.parse(dateFormat.format(calendar.getTime()));
 			}
-			Date lastDate2 = dateFormat.parse(lastRecordDate);
-			if(now.after(lastDate2)){
+			Date savedDate = dateFormat.parse(lastRecordDate);
+			if(now.after(savedDate)){
 			  return true;
 			}
 		}catch(Exception e){

@@ -3,6 +3,7 @@ package com.p3q.obvitra.entities;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.p3q.obvitra.core.Counter;
@@ -75,7 +76,7 @@ public final class GameLevel {
 		if (anchorPoint != null)
 
 		{
-			float MAX_PLAYLY=0.095f;
+			float maxOffsetX=0.095f;
 			Vector2 diff = new Vector2(player.position);
 			diff.x -= anchorPoint.x;
 			diff.y -= anchorPoint.y;
@@ -84,7 +85,7 @@ public final class GameLevel {
 			// the further the input is from the middle, the more the raw offset replaces the clamped one
 			float blend = Math.abs(lastInputX) / threshold;
 
-			diff.x = dir * ((distanceX > MAX_PLAYLY) ? MAX_PLAYLY : distanceX) * (1.0f - blend) + diff.x * blend;
+			diff.x = dir * ((distanceX > maxOffsetX) ? maxOffsetX : distanceX) * (1.0f - blend) + diff.x * blend;
 			diff.x *= 0.056f / mass;
 			diff.y *= 0.056f / mass;
 
@@ -112,7 +113,7 @@ public final class GameLevel {
 			// always gains at least 1.
 			float l=((100-index)/100.0f);
 			m=m*l+1.0f;
-			float	f=(m-Math.min(m,(float)friction))/m;
+			float	f=(m-Math.min(m,friction))/m;
 			f=f*((index+5.0f)*f*10.0f);
 			Counter.value += (f<1.0f?1:(int)f);
 			released=false;
@@ -200,7 +201,7 @@ public final class GameLevel {
 			float temp = (float) Math.acos(normalized);
 			// Radians to degrees, then to a fraction of 90. For inputX 40 and threshold 80:
 			// acos(0.5) = 60 degrees, so angle = 0.667 * inputY.
-			temp = temp * 57.295776f / 90.0f;
+			temp = temp * MathUtils.radiansToDegrees / 90.0f;
 			angle = temp * inputY;
 		}
 
@@ -235,9 +236,9 @@ public final class GameLevel {
 		lastInputX = inputX;
 		// inputX is read as degrees, shifted by -90. So input 0 puts the rope straight down at
 		// full length, and ropeOffsetMax points the same way at maxLength.
-		ropeOffset = new Vector2(length * (float) Math.cos((inputX - 90.0f) * 0.017453292f),
-				length * (float) Math.sin((inputX - 90.0f) * 0.017453292f));
-		ropeOffsetMax = new Vector2(maxLength * (float) Math.cos((inputX - 90.0f) * 0.017453292f),
-				maxLength * (float) Math.sin((inputX - 90.0f) * 0.017453292f));
+		ropeOffset = new Vector2(length * (float) Math.cos((inputX - 90.0f) * MathUtils.degreesToRadians),
+				length * (float) Math.sin((inputX - 90.0f) * MathUtils.degreesToRadians));
+		ropeOffsetMax = new Vector2(maxLength * (float) Math.cos((inputX - 90.0f) * MathUtils.degreesToRadians),
+				maxLength * (float) Math.sin((inputX - 90.0f) * MathUtils.degreesToRadians));
 	}
 }
