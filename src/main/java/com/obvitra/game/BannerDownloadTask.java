@@ -3,7 +3,6 @@ package com.obvitra.game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.StreamUtils;
 import com.p3q.obvitra.core.Settings;
 
@@ -47,13 +46,13 @@ final class BannerDownloadTask
       for (;;)
       {
         // The buffer is fixed at 307200 bytes, so at most that many are ever requested.
-        int read = stream.read(buffer, length, 307200 - length);
+        int read = stream.read(buffer, length, buffer.length - length);
         if (read == -1) {
           break;
         }
         length += read;
         // a banner that does not fit the buffer counts as a failed download
-        if (length == 307200) {
+        if (length == buffer.length) {
           return 0;
         }
       }
@@ -80,10 +79,8 @@ final class BannerDownloadTask
       Pixmap decoded = new Pixmap(buffer, 0, length);
       int width = decoded.getWidth();
       int height = decoded.getHeight();
-      MathUtils.nextPowerOfTwo(decoded.getWidth());
-      MathUtils.nextPowerOfTwo(decoded.getHeight());
       Pixmap pixmap = new Pixmap(width, height, decoded.getFormat());
-      pixmap.drawPixmap(decoded, 0, 0, 0, 0, decoded.getWidth(), decoded.getHeight());
+      pixmap.drawPixmap(decoded, 0, 0, 0, 0, width, height);
       // The decoded pixmap is released once its pixels have been copied into the new one.
       decoded.dispose();
       Gdx.app.postRunnable(new PngWriter(this, pixmap));

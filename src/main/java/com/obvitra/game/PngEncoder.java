@@ -19,14 +19,14 @@ final class PngEncoder {
 
 	final ChunkBuffer buffer;
 	final Deflater deflater = new Deflater();
-	final DeflaterOutputStream c;
+	final DeflaterOutputStream deflaterOutput;
 	ByteArray lineOutBytes, curLineBytes, prevLineBytes;
 	boolean flipY;
 	int lastLineLen;
 
 	PngEncoder(int initialBufferSize) {
 		buffer = new ChunkBuffer(new ByteArrayOutputStream(initialBufferSize), new CRC32());
-		c = new DeflaterOutputStream(buffer, deflater);
+		deflaterOutput = new DeflaterOutputStream(buffer, deflater);
 	}
 
 	void dispose() {

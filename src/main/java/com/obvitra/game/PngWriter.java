@@ -13,7 +13,7 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
 /**
- * Encodes the pixmap behind the freshly built pointer texture as an 8-bit RGBA PNG and streams it
+ * Encodes the pixmap behind the freshly built banner texture as an 8-bit RGBA PNG and streams it
  * to the owner's banner file.
  */
 final class PngWriter implements Runnable {
@@ -111,10 +111,10 @@ final class PngWriter implements Runnable {
 					lineOut[2] = (byte) (curLine[2] - prevLine[2]);
 					lineOut[3] = (byte) (curLine[3] - prevLine[3]);
 					// Paeth filter
-					for (int i2 = 4, n = len; i2 < n; i2++) {
-						int a = curLine[i2 - 4] & 0xff;
-						int b = prevLine[i2] & 0xff;
-						int c = prevLine[i2 - 4] & 0xff;
+					for (int i = 4, n = len; i < n; i++) {
+						int a = curLine[i - 4] & 0xff;
+						int b = prevLine[i] & 0xff;
+						int c = prevLine[i - 4] & 0xff;
 						int p = a + b - c;
 						int pa = p - a;
 						if (pa < 0)
@@ -129,11 +129,11 @@ final class PngWriter implements Runnable {
 							c = a;
 						else if (pb <= pc)
 							c = b;
-						lineOut[i2] = (byte) (curLine[i2] - c);
+						lineOut[i] = (byte) (curLine[i] - c);
 					}
 					// Each row is prefixed with filter type 4 (Paeth, per the PNG standard).
-					encoder.c.write(4);
-					encoder.c.write(lineOut, 0, len);
+					encoder.deflaterOutput.write(4);
+					encoder.deflaterOutput.write(lineOut, 0, len);
 					// The current row becomes the previous row for the next pass, swapped without
 					// copying.
 					byte[] temp = curLine;
@@ -145,7 +145,7 @@ final class PngWriter implements Runnable {
 
 				// The compressed stream must be finished before the IDAT chunk is closed, or its
 				// tail is lost.
-				encoder.c.finish();
+				encoder.deflaterOutput.finish();
 
 				encoder.buffer.endChunk(dOut);
 
