@@ -2,7 +2,6 @@ package com.obvitra.game;
 
 import com.badlogic.gdx.utils.BufferUtils;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 public final class ImageBlur {
@@ -16,7 +15,7 @@ public final class ImageBlur {
             int pixel = pixels[i];
             buffer.put((byte)((0xFF000000 & pixel) >>> 24)).put((byte)((0xFF0000 & pixel) >>> 16)).put((byte)((0xFF00 & pixel) >>> 8)).put((byte)(pixel & 0xFF));
         }
-        ((Buffer) buffer).flip();
+        buffer.flip();
         return buffer;
     }
 
@@ -26,7 +25,7 @@ public final class ImageBlur {
         int[] divideByFive = new int[1280];
         // 1280 entries cover any five-sample sum, which is at most 5 * 255 = 1275.
         for (int i = 0;i < divideByFive.length;i++) {
-            divideByFive[i] = (i / 5);
+            divideByFive[i] = i / 5;
         }
 
         // indices of the first three pixels of a row, clamped for shorter rows
@@ -34,7 +33,7 @@ public final class ImageBlur {
 
         // For rows shorter than three pixels the trailing lead indices repeat the last pixel, so
         // the edge is extended.
-        if (2 < width) {
+        if (width > 2) {
             for (int k = 0;k < 3;k++) {
                 leadIndices[k] = k;
             }
@@ -45,7 +44,7 @@ public final class ImageBlur {
             }
 
             for (int k = width;k < 3;k++) {
-                leadIndices[k] = (width - 1);
+                leadIndices[k] = width - 1;
             }
         }
 
@@ -57,13 +56,13 @@ public final class ImageBlur {
             int pixel = src[rowStart];
 
             // running sums per byte channel, named by bit shift
-            int sum24 = 0 + 3 * (pixel >> 24 & 0xFF);
-            int sum16 = 0 + 3 * ((pixel & 0xFF0000) >> 16);
-            int sum8 = 0 + 3 * ((pixel & 0xFF00) >> 8);
-            int sum0 = 0 + 3 * (pixel & 0xFF);
+            int sum24 = 3 * (pixel >> 24 & 0xFF);
+            int sum16 = 3 * ((pixel & 0xFF0000) >> 16);
+            int sum8 = 3 * ((pixel & 0xFF00) >> 8);
+            int sum0 = 3 * (pixel & 0xFF);
 
             for (int i = 1;i <= 2;i++) {
-                int next = src[(rowStart + leadIndices[i])];
+                int next = src[rowStart + leadIndices[i]];
 
                 sum24 += (next >> 24 & 0xFF);
                 sum16 += (next >> 16 & 0xFF);
@@ -91,8 +90,8 @@ public final class ImageBlur {
                     removeIndex = 0;
                 }
 
-                int added = src[(addIndex + rowStart)];
-                int removed = src[(removeIndex + rowStart)];
+                int added = src[addIndex + rowStart];
+                int removed = src[removeIndex + rowStart];
 
                 sum24 = sum24 + (added >> 24 & 0xFF) - (removed >> 24 & 0xFF);
                 sum16 = sum16 + (added >> 16 & 0xFF) - (removed >> 16 & 0xFF);

@@ -2,6 +2,7 @@ package com.p3q.obvitra.core;
 
 import com.badlogic.gdx.Net.HttpResponse;
 import com.badlogic.gdx.Net.HttpResponseListener;
+import com.badlogic.gdx.net.HttpStatus;
 
 final class InfoRequestListener implements HttpResponseListener {
 
@@ -10,7 +11,7 @@ final class InfoRequestListener implements HttpResponseListener {
 	 */
 	@Override
 	public final void handleHttpResponse(HttpResponse httpResponse) {
-		com.badlogic.gdx.net.HttpStatus status = httpResponse.getStatus();
+		HttpStatus status = httpResponse.getStatus();
 		int responseCode = status.getStatusCode();
 		if (responseCode >= 200 && responseCode < 300) {
 			Settings.infoLoaded = true;
