@@ -156,7 +156,7 @@ public final class PressButton {
                     if (callback != null) {
                         // The callback is invoked on the screen with no arguments; any failure is
                         // only logged so a bad handler cannot stop the frame.
-                        callback.invoke(screen, null);
+                        callback.invoke(screen);
                     }
                 } catch (Exception e) {
                     Gdx.app.log("err", e.toString());

@@ -37,9 +37,9 @@ public final class Mover {
 				applyTarget();	
 				try {
 					if(callback!=null){
-						// Passes null as the argument array, so the callback must take no
+						// Passes no arguments, so the callback must take no
 						// parameters; any failure is logged rather than thrown.
-						callback.invoke(listener, null);
+						callback.invoke(listener);
 					}
 				} catch (Exception e){
 					Gdx.app.log("err", e.toString());
@@ -66,7 +66,7 @@ public final class Mover {
 	 * position.
 	 */
 	public static void moveTo(Vector2 vec) {
-		Gdx.app.log("asd", "move to "+vec.toString());
+		Gdx.app.log("Mover", "move to "+vec.toString());
 		elapsed = 0;
 		startPos = new Vector2(camera.position.x,camera.position.y);
 		deltaPos = new Vector2(vec.x-camera.position.x,vec.y-camera.position.y);
